@@ -1,0 +1,18 @@
+package com.galretro.dynamicpin;
+
+import android.content.DialogInterface;
+
+import mrs.dp.ap.R;
+
+class ApackDialogClickListener implements DialogInterface.OnClickListener {
+    final Expression activity;
+
+    ApackDialogClickListener(Expression activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        // Starts the in-app purchase of the product named by R.string.apack.
+        activity.billingHelper.purchase(activity, activity.getString(R.string.apack));
+    }
+}
