@@ -45,7 +45,7 @@ import mrs.dp.ap.R;
 
 public class Expression extends Activity implements
         com.google.android.gms.common.api.r,
-        com.google.android.gms.common.api.t, BillingHandler, ExpressionListener {
+        com.google.android.gms.common.api.t, BillingHandler, AppLockCallback {
 
     PurchaseDetails selectedFormula = null;
     String lastExpression = " ";

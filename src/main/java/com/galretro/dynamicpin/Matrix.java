@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galretro.app.data.model.Selection;
+import com.galretro.inapp.billing.core.PurchaseDetails;
 
 import mrs.dp.ap.R;
 
@@ -76,13 +76,14 @@ public class Matrix extends Fragment implements TextWatcher
         {
             String array=arrayconvert(presetFormula,"p",testOrder);
             String[] arraysplit=array.split(",");
+            formulaText=presetFormula;
             expectedPin=arraysplit[1];
             presetFormula=arraysplit[0];
         }
         return presetFormula;
 
     }
-    public String evaluateFormula(String preformula,Selection thernthedote)
+    public String evaluateFormula(String preformula,PurchaseDetails thernthedote)
     {
         if(thernthedote!=null) {
             // The salt joins state, name and code in that order. isCorrectAnswer joins them as
@@ -94,7 +95,7 @@ public class Matrix extends Fragment implements TextWatcher
             return stringFromJNIval(preformula, "a","mrs.dp.ap");
         }
     }
-    public static boolean isCorrectAnswer(String preformula,Selection thernthedote)
+    public static boolean isCorrectAnswer(String preformula,PurchaseDetails thernthedote)
     {
         // Needs a non-null selection; there is no fallback like the one in evaluateFormula.
         return stringFromJNIval(preformula,"c",thernthedote.code+thernthedote.name+thernthedote.cache.state).equals("true");

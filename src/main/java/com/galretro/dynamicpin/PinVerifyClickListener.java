@@ -24,16 +24,16 @@ class PinVerifyClickListener implements View.OnClickListener {
         pinInput.removeTextChangedListener(owner);
         try {
             String caninput = pinInput.getText().toString();
-            // Exact, case-sensitive match against owner.realinput; any mismatch, including an
+            // Exact, case-sensitive match against owner.expectedPin; any mismatch, including an
             // empty entry, takes the wrong-PIN path.
-            if (caninput.equals(owner.realinput)) {
-                owner.host.onPinCorrect(owner.formulaText);
+            if (caninput.equals(owner.expectedPin)) {
+                owner.host.onAppSelected(owner.formulaText);
             } else {
                 // Wrong PIN: shake the field and lock it until the host resets it
                 Animation shake = AnimationUtils.loadAnimation(owner.getActivity(), R.anim.shake);
                 pinInput.startAnimation(shake);
                 pinInput.setEnabled(false);
-                owner.host.onPinWrong(owner.realinput, owner.displayText);
+                owner.host.onLockUpdated(owner.expectedPin, owner.displayText);
 
             }
         } catch (Exception e) {

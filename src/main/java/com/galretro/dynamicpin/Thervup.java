@@ -62,6 +62,7 @@ public class Thervup extends Activity implements AppLockCallback
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         String puthir=((Matrix)getFragmentManager().findFragmentById(R.id.fragment_place)).displayText;
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, puthir);
+        startActivityForResult(intent, 122);
         findViewById(R.id.title).setVisibility(View.GONE);
     }
     @Override

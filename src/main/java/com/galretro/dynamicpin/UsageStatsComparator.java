@@ -16,7 +16,7 @@ class UsageStatsComparator implements Comparator {
 
     public int compareByLastUsed(UsageStats a, UsageStats b) {
 
-        return Long.valueOf(a.getLastTimeStamp()).compareTo(b.getLastTimeUsed());
+        return Long.valueOf(a.getLastTimeUsed()).compareTo(b.getLastTimeUsed());
     }
 
     @Override

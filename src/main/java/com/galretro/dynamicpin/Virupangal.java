@@ -27,9 +27,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galretro.dynamicpin.settings.SettingsFragment;
-import com.galretro.lib.billing.inapp.BillingListener;
-import com.galretro.lib.billing.inapp.BillingManager;
-import com.galretro.lib.billing.inapp.PurchaseInfo;
+import com.galretro.inapp.billing.core.BillingHandler;
+import com.galretro.inapp.billing.core.BillingHelper;
+import com.galretro.inapp.billing.core.PurchaseDetails;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -43,9 +43,9 @@ import mrs.dp.ap.R;
  * billing callbacks and listens to shared preferences only while resumed.
  */
 public class Virupangal extends android.support.v7.a.f implements SharedPreferences.OnSharedPreferenceChangeListener,
-		android.support.v7.a.e, BillingListener {
+		android.support.v7.a.e, BillingHandler {
 	final String tabTitles[] = { "APP LOCK", "EXPRESSION" };
-	BillingManager billing;
+	BillingHelper billing;
 	int chosenTab;
 	ListView listView;
 	boolean shownAlockFragment = false;
@@ -108,7 +108,7 @@ public class Virupangal extends android.support.v7.a.f implements SharedPreferen
 	}
 
 	@Override
-	public void onError(int arg0, Throwable arg1) {
+	public void onBillingError(int arg0, Throwable arg1) {
 		// Errors with code 100 are not shown. Any other code is shown joined to the throwable
 		// text.
 		if (arg0 != 100)
@@ -140,7 +140,7 @@ public class Virupangal extends android.support.v7.a.f implements SharedPreferen
 			getFragmentManager().beginTransaction()
 					.replace(android.R.id.content, new ExpressionPreferenceFragment())
 					.commit();
-			// onBillingReady reads this flag to rebuild the lock fragment once the purchase status
+			// onBillingInitialized reads this flag to rebuild the lock fragment once the purchase status
 			// is known.
 			shownAlockFragment = false;
 		} else {
@@ -154,7 +154,7 @@ public class Virupangal extends android.support.v7.a.f implements SharedPreferen
 	 * A null purchase leaves the status unchanged. When both products are checked, the last one
 	 * checked decides the value.
 	 */
-	void checkPurchase(PurchaseInfo p) {
+	void checkPurchase(PurchaseDetails p) {
 		Matrix m = (Matrix) getFragmentManager().findFragmentById(
 				R.id.fragment_place);
 		if (p != null) {
@@ -176,18 +176,18 @@ public class Virupangal extends android.support.v7.a.f implements SharedPreferen
 
 
 	@Override
-	public void onPurchaseChanged(String s, PurchaseInfo p) {
+	public void onProductPurchased(String s, PurchaseDetails p) {
 		checkPurchase(p);
 	}
 
 	@Override
-	public void onBillingReady() {
+	public void onBillingInitialized() {
 		String[] skus = getResources().getStringArray(R.array.purchases);
 		// Only the first two entries of R.array.purchases are read, so the array must hold at
 		// least two.
 		for (int i = 0; i < 2; i++) {
 			if (billing != null) {
-				PurchaseInfo p = billing.getPurchaseInfo(skus[i]);
+				PurchaseDetails p = billing.getPurchaseDetails(skus[i]);
 				checkPurchase(p);
 			}
 		}
@@ -263,7 +263,7 @@ public class Virupangal extends android.support.v7.a.f implements SharedPreferen
 	}
 
 	@Override
-	public void onSetupComplete() {
+	public void onPurchaseHistoryRestored() {
 
 	}
 
@@ -354,7 +354,7 @@ public class Virupangal extends android.support.v7.a.f implements SharedPreferen
 		}
 		try {
 			// If this throws, billing stays null, which onDestroy checks for.
-			billing = new BillingManager(getBaseContext(), Matrix.stringFromJNIval("a+b", "d", "none"), this);
+			billing = new BillingHelper(getBaseContext(), Matrix.stringFromJNIval("a+b", "d", "none"), this);
 		} catch (Exception e) {
 			Toast.makeText(getBaseContext(), e.toString(), Toast.LENGTH_SHORT)
 					.show();

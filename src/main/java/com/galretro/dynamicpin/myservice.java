@@ -23,9 +23,9 @@ import android.widget.Toast;
 
 import com.google.a.a.a.ao;
 import com.google.a.a.a.au;
-import com.galretro.billing.iab.core.BillingHandler;
-import com.galretro.billing.iab.core.BillingHelper;
-import com.galretro.billing.iab.core.PurchaseDetails;
+import com.galretro.inapp.billing.core.BillingHandler;
+import com.galretro.inapp.billing.core.BillingHelper;
+import com.galretro.inapp.billing.core.PurchaseDetails;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -134,7 +134,7 @@ public class myservice extends Service implements BillingHandler {
     }
 
     @Override
-    public void onError(int responseCode, Throwable error) {
+    public void onBillingError(int responseCode, Throwable error) {
         // Code 100 raises no toast.
         if (responseCode != 100)
             Toast.makeText(getBaseContext(), String.valueOf(responseCode) + error.toString(), Toast.LENGTH_SHORT).show();
@@ -150,12 +150,12 @@ public class myservice extends Service implements BillingHandler {
     }
 
     @Override
-    public void onPurchaseChanged(String purchaseState, PurchaseDetails info) {
+    public void onProductPurchased(String purchaseState, PurchaseDetails info) {
         storeTimeSlot(info);
     }
 
     @Override
-    public void onBillingReady() {
+    public void onBillingInitialized() {
         try {
             storeTimeSlot(lockClient.getPurchaseDetails(getString(R.string.be)));
             storeTimeSlot(lockClient.getPurchaseDetails(getString(R.string.ae)));
@@ -222,7 +222,7 @@ public class myservice extends Service implements BillingHandler {
     }
 
     @Override
-    public void onSetupComplete() {
+    public void onPurchaseHistoryRestored() {
 
     }
 

@@ -1,0 +1,26 @@
+package com.google.a.a.a;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Analytics stand-in: an event hit and its fields.
+ */
+public class au {
+    final Map<String, String> fields = new HashMap<String, String>();
+
+    public static au a(String category, String action, String label, Long value) {
+        au event = new au();
+        event.fields.put("&t", "event");
+        event.fields.put("&ec", category);
+        event.fields.put("&ea", action);
+        event.fields.put("&el", label);
+        if (value != null)
+            event.fields.put("&ev", value.toString());
+        return event;
+    }
+
+    public Map<String, String> a() {
+        return fields;
+    }
+}

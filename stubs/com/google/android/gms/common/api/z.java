@@ -1,0 +1,7 @@
+package com.google.android.gms.common.api;
+
+/**
+ * Drive stand-in: the result of a drive request.
+ */
+public interface z {
+}
