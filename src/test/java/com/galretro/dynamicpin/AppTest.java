@@ -1,0 +1,79 @@
+package com.galretro.dynamicpin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** What the tests share: the app, its preferences, what it started, and reading a grid. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    Application app;
+
+    @Before
+    public void runTasksInline() {
+        app = RuntimeEnvironment.getApplication();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(app);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    Intent nextActivity() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    Intent nextService() {
+        return shadowOf(app).getNextStartedService();
+    }
+
+    /** The numbers of cells a to p as the grid shows them. */
+    static int[] cells(String grid) {
+        int[] cells = new int[16];
+        Matcher m = Pattern.compile("([a-p]) *(\\d+)").matcher(grid);
+        for (int n = 0; n < 16; n++) {
+            m.find();
+            cells[m.group(1).charAt(0) - 'a'] = Integer.parseInt(m.group(2));
+        }
+        return cells;
+    }
+
+    static String pin(long value) {
+        return String.format("%04d", Math.abs(value) % 10000);
+    }
+
+    /** Clicks the button that shows this text, as a user does. */
+    static void click(View root, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        idle();
+    }
+
+    /** Types the text a key at a time, as a user does. */
+    static void type(EditText field, String text) {
+        for (char c : text.toCharArray())
+            field.append(String.valueOf(c));
+    }
+}

@@ -1,0 +1,123 @@
+package com.galretro.dynamicpin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import mrs.dp.ap.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 2, 3, 15 and the pack button of job 10: making an expression in Expression. */
+public class ExpressionTest extends AppTest {
+    Expression expression;
+    EditText text;
+
+    Expression open(Intent intent) {
+        expression = Robolectric.buildActivity(Expression.class, intent).setup().get();
+        idle();
+        text = expression.findViewById(R.id.expressiontext);
+        return expression;
+    }
+
+    void confirm(String typed) {
+        text.setText(typed);
+        click(expression.getWindow().getDecorView(), "PRACTICE & CONFIRM");
+    }
+
+    @Test
+    public void presetOverPlainGridAndGoodFormulaOpensPractice() {
+        open(new Intent().putExtra("index", 1));
+        assertEquals(app.getResources().getStringArray(R.array.Expressions)[1], text.getText().toString());
+        Matrix matrix = (Matrix) expression.getFragmentManager().findFragmentById(R.id.fragment_place);
+        assertTrue(matrix.displayText.startsWith("\n a   b   c   d"));
+        assertEquals(View.GONE, expression.findViewById(R.id.fpincheck).getVisibility());
+        confirm("a+b");
+        Intent practice = nextActivity();
+        assertEquals(Practice.class.getName(), practice.getComponent().getClassName());
+        assertEquals("a b +", practice.getStringExtra("formula"));
+        assertEquals("a+b", practice.getStringExtra("verumsuthiram"));
+        assertTrue(expression.isFinishing());
+    }
+
+    @Test
+    public void badFormulaShowsTheReason() {
+        open(new Intent());
+        confirm("(a+b");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Formula (a+b", shadowOf(dialog).getTitle().toString());
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("unbalanced parentheses"));
+        assertFalse(expression.isFinishing());
+    }
+
+    @Test
+    public void lookDialogWritesLookCommandAndKeepsOrder() {
+        open(new Intent());
+        confirm("LOOK");
+        AlertDialog look = ShadowAlertDialog.getLatestAlertDialog();
+        ((Spinner) look.findViewById(R.id.index)).setSelection(1);
+        ((EditText) look.findViewById(R.id.supportnumber)).setText("25");
+        look.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("LOOK(21,425)", text.getText().toString());
+        assertFalse(look.isShowing());
+        confirm(text.getText().toString());
+        Intent practice = nextActivity();
+        assertEquals("21 425 LOOK", practice.getStringExtra("formula"));
+        assertEquals("abcdefghijklmnop", practice.getStringExtra("testorder"));
+    }
+
+    @Test
+    public void lookNeedsTheShownNumberOnly() {
+        open(new Intent());
+        confirm("LOOK");
+        AlertDialog look = ShadowAlertDialog.getLatestAlertDialog();
+        look.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(app.getString(R.string.error_ftn), ShadowToast.getTextOfLatestToast());
+        assertEquals("LOOK", text.getText().toString());
+        assertTrue(look.isShowing());
+        ((Spinner) look.findViewById(R.id.function)).setSelection(3);
+        idle();
+        assertEquals(View.GONE, look.findViewById(R.id.supportnumber).getVisibility());
+        look.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("LOOK(14,400)", text.getText().toString());
+    }
+
+    @Test
+    public void encryptionRecordIsBackedUpToTheDrive() throws Exception {
+        open(new Intent());
+        File record = new File(app.getFilesDir(), "drive/Dynamic_pin_app_lock_exp_rec");
+        assertTrue(new String(Files.readAllBytes(record.toPath())).contains("ENCRYPTION DETAILS"));
+        assertTrue(prefs().getBoolean("driveelithu", false));
+    }
+
+    @Test
+    public void packButtonAnswersUnpaid() {
+        prefs().edit().putString("suthiram", "a b +").commit();
+        open(new Intent());
+        expression.findViewById(R.id.ap).performClick();
+        idle();
+        AlertDialog packs = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.iap_bp), packs.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        packs.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("billing is unavailable"));
+        assertEquals(0, expression.purchaseLevel);
+    }
+}
