@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -28,16 +26,6 @@ import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 public class ServiceTest extends AppTest {
     myservice service;
     int startId;
-
-    void install(String packageName, String label, boolean system) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
 
     void used(String packageName, long agoMillis) {
         long now = System.currentTimeMillis();
@@ -63,9 +51,9 @@ public class ServiceTest extends AppTest {
 
     @Before
     public void installApps() {
-        install("com.example.mail", "Mail", false);
-        install("com.example.notes", "Notes", false);
-        install("com.android.settings", "Settings", true);
+        install("com.example.mail", "Mail", false, false);
+        install("com.example.notes", "Notes", false, false);
+        install("com.android.settings", "Settings", true, false);
         prefs().edit().putBoolean("Mail", true).commit();
         // The service binds to itself, but its onBind hands out no binder.
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, myservice.class));

@@ -9,26 +9,26 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.util.List;
 
+import mrs.dp.ap.R;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app as a phone's launcher does: the MAIN/LAUNCHER activity found through the
  * PackageManager. With no formula saved it opens Expression. Saves the screen to target/start.png.
+ * Also job 16, the startup screen.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
     @Test
     public void launcherOpensExpressionWithoutFormula() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("mrs.dp.ap");
-        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         String name = found.get(0).activityInfo.name;
         Activity shown = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), main).setup().get();
         Intent next = shadowOf(shown).getNextStartedActivity();
@@ -44,5 +44,12 @@ public class StartTest {
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void startupShowsTitleAndPunchLine() {
+        Startup startup = Robolectric.buildActivity(Startup.class).setup().get();
+        assertEquals(app.getString(R.string.app_name), ((TextView) startup.findViewById(R.id.apptit)).getText().toString());
+        assertEquals(app.getString(R.string.punch), ((TextView) startup.findViewById(R.id.punch)).getText().toString());
     }
 }
