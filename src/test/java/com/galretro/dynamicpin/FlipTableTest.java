@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 
@@ -35,6 +36,7 @@ public class FlipTableTest extends AppTest {
                 new Intent().putExtra(app.getString(R.string.pstatus), false)).setup();
         idle();
         FlipTable table = controller.get();
+        assertEquals("Select apps to lock", ((Toolbar) table.findViewById(R.id.tb)).getTitle().toString());
         ListView list = table.getListView();
         assertEquals(LABELS.length, list.getAdapter().getCount());
         for (int n = 0; n < 4; n++)

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -73,6 +74,15 @@ public class ServiceTest extends AppTest {
         command(new Intent().putExtra("appremoval", true).putExtra("appname", "com.example.mail").putExtra("kaalam", 5L));
         assertNull(poll());
         command(new Intent().putExtra("lockall", true));
+        assertEquals("com.example.mail", poll());
+    }
+
+    @Test
+    public void belowApi20TheTopTaskIsChecked() {
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName("com.example.mail", "com.example.mail.Main");
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
+        service.checkRunnable = new TaskAppChecker(service);
         assertEquals("com.example.mail", poll());
     }
 

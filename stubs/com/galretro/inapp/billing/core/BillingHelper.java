@@ -11,7 +11,7 @@ import android.os.Looper;
  * unpaid (onBillingError with code 3, billing unavailable).
  */
 public class BillingHelper {
-    public static final int BILLING_UNAVAILABLE = 3;
+    private static final int BILLING_UNAVAILABLE = 3;
     final BillingHandler handler;
 
     public BillingHelper(Context context, String key, final BillingHandler handler) {
