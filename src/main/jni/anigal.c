@@ -154,28 +154,26 @@ static int parse_power(parser *ps, const char *after) {
     return 1;
 }
 
-/* term := power (('*' | '/' | '%') power)* */
-static int parse_term(parser *ps, const char *after) {
-    if (!parse_power(ps, after)) return 0;
-    while (is_op(ps, "*/%")) {
+/* Operators of one level, left to right: level := next (op next)* */
+static int parse_left(parser *ps, const char *after, const char *ops, int (*next)(parser *, const char *)) {
+    if (!next(ps, after)) return 0;
+    while (is_op(ps, ops)) {
         char op[2] = { peek(ps)->text[0], 0 };
         ps->pos++;
-        if (!parse_power(ps, op)) return 0;
+        if (!next(ps, op)) return 0;
         emit(ps, op);
     }
     return 1;
 }
 
+/* term := power (('*' | '/' | '%') power)* */
+static int parse_term(parser *ps, const char *after) {
+    return parse_left(ps, after, "*/%", parse_power);
+}
+
 /* expr := term (('+' | '-') term)* */
 static int parse_expr(parser *ps, const char *after) {
-    if (!parse_term(ps, after)) return 0;
-    while (is_op(ps, "+-")) {
-        char op[2] = { peek(ps)->text[0], 0 };
-        ps->pos++;
-        if (!parse_term(ps, op)) return 0;
-        emit(ps, op);
-    }
-    return 1;
+    return parse_left(ps, after, "+-", parse_term);
 }
 
 /* The stored form of an expression, or a text starting with "ERROR". */
