@@ -58,7 +58,6 @@ public class ServiceTest extends AppTest {
         prefs().edit().putBoolean("Mail", true).commit();
         // The service binds to itself, but its onBind hands out no binder.
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, myservice.class));
-        start();
     }
 
     void start() {
@@ -68,6 +67,7 @@ public class ServiceTest extends AppTest {
 
     @Test
     public void locksTheAppUsedLastUntilItIsUnlocked() {
+        start();
         used("com.example.mail", 1000);
         used("com.example.notes", 60000);
         assertEquals("com.example.mail", poll());
@@ -79,6 +79,7 @@ public class ServiceTest extends AppTest {
 
     @Test
     public void belowApi20TheTopTaskIsChecked() {
+        start();
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName("com.example.mail", "com.example.mail.Main");
         shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
@@ -107,6 +108,7 @@ public class ServiceTest extends AppTest {
 
     @Test
     public void secureAddsSystemSettingsApps() {
+        start();
         assertTrue(service.knownPackages.contains("com.example.mail"));
         assertFalse(service.knownPackages.contains("com.android.settings"));
         prefs().edit().putBoolean("Settings", true).commit();
@@ -119,6 +121,7 @@ public class ServiceTest extends AppTest {
 
     @Test
     public void reportsGoToTheAnalyticsLog() {
+        start();
         assertTrue(ShadowLog.getLogsForTag("analytics").stream().anyMatch(l -> l.msg.contains("keepaliveK") && l.msg.contains("UA-XXXXXXXX-X")));
         Robolectric.buildActivity(Thervu.class).setup();
         assertTrue(ShadowLog.getLogsForTag("analytics").stream().anyMatch(l -> l.msg.contains("_Lputhusu")));
