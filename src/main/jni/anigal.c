@@ -207,10 +207,12 @@ static int64_t look(int64_t x, int64_t y, const int *cells, const char *order) {
     return 0;
 }
 
+/* A whole power, wrapping as 64-bit products do; squaring keeps a huge exponent (a^b^c) quick. */
 static int64_t power(int64_t base, int64_t exp) {
-    uint64_t result = 1;
+    uint64_t result = 1, square = (uint64_t)base;
     if (exp < 0) return 0;
-    for (; exp > 0; exp--) result *= (uint64_t)base;
+    for (; exp > 0; exp >>= 1, square *= square)
+        if (exp & 1) result *= square;
     return (int64_t)result;
 }
 

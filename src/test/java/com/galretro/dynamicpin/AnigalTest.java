@@ -76,6 +76,7 @@ public class AnigalTest extends AppTest {
         assertEquals(0, g[16]);
         g = draw("a^2-b^(0-1)", "");
         assertEquals(g[0] * g[0], g[16]);
+        assertEquals(1, draw("1^a^99^99", "")[16]);    // a huge exponent is worked out quickly
         g = draw("0-a*b", "");
         assertEquals(g[0] * g[1], g[16]);
         g = draw("a-b/c", "");
