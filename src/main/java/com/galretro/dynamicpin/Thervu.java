@@ -114,6 +114,12 @@ public class Thervu extends Activity implements AppLockCallback
     public void onLockUpdated(String lockPattern, String formulaText){}
     @Override
     public Integer[] getTimeSlots(){return new Integer[]{2,1};}
+    /** The voice button: Thervup takes over this lock, with the same app. */
+    public void speakpin(View v)
+    {
+        startActivity(new Intent(getBaseContext(), Thervup.class).putExtras(getIntent()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        finish();
+    }
     @Override
     public void onBackPressed()
     {
@@ -161,13 +167,14 @@ if(android.os.Build.VERSION.SDK_INT>=21) {
         else if(getIntent().getBooleanExtra("applock",false)==true)
         {
             mode=MODE_APPLOCK;
-        // Restores the saved index, defaulting to 1. Thervup subtracts 1 from the same preference.
+        // Restores the saved index, defaulting to 1, as Thervup does.
         durationSpinner.setSelection(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("durationindex",1));
         }
         else
         {mode=MODE_NORMAL;
             durationSpinner.setVisibility(View.GONE);
             allAppsBox.setVisibility(View.GONE);
+            findViewById(R.id.speak).setVisibility(View.GONE);
             // Normal mode starts the service at once, without extras.
             startService(new Intent(getBaseContext(), myservice.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }

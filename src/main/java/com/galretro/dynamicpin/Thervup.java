@@ -23,9 +23,9 @@ public class Thervup extends Activity implements AppLockCallback
 {
     Intent serviceIntent;
     /**
-     * Indexed by spinner position; the spinner may hold at most six entries.
+     * Indexed by spinner position, as Thervu's durations.
      */
-    static final int[] DURATION_VALUES = {0,1,2,5,10,12};
+    static final int[] DURATION_VALUES = {0,5,10,30};
     Spinner durationSpinner;
     CheckBox allAppsBox;
 
@@ -36,7 +36,7 @@ public class Thervup extends Activity implements AppLockCallback
         {
             if(getIntent().getBooleanExtra("applock",false)==true)
             {
-                serviceIntent.putExtra("appname",getIntent().getStringExtra("appname"));
+                serviceIntent.putExtra("appname",allAppsBox.isChecked()?"all":getIntent().getStringExtra("appname"));
                 serviceIntent.putExtra("kaalam",Long.valueOf(DURATION_VALUES[durationSpinner.getSelectedItemPosition()]));
                 Toast.makeText(getBaseContext(),getIntent().getStringExtra("appname")+String.valueOf(DURATION_VALUES[durationSpinner.getSelectedItemPosition()]),Toast.LENGTH_SHORT).show();
             }
@@ -114,6 +114,7 @@ public class Thervup extends Activity implements AppLockCallback
         setContentView(R.layout.thervu);
         durationSpinner=(Spinner)findViewById(R.id.duration);
         allAppsBox=(CheckBox)findViewById(R.id.allapps);
+        findViewById(R.id.speak).setVisibility(View.GONE);
 
          serviceIntent=new Intent(getBaseContext(), myservice.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("appremoval",true);
     }
@@ -122,9 +123,7 @@ public class Thervup extends Activity implements AppLockCallback
     {
         super.onStart();
         if(getIntent().getBooleanExtra("applock",false)==true) {
-            // The stored index is reduced by 1, so the default of 1 selects position 0 and a
-            // stored 0 gives -1.
-            durationSpinner.setSelection(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getInt("durationindex",1)-1);
+            durationSpinner.setSelection(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getInt("durationindex",1));
         }
         launchSpeechRecognition();
         Log.i("started","theru");

@@ -41,6 +41,7 @@ public class LockScreenTest extends AppTest {
         assertEquals(myservice.class.getName(), nextService().getComponent().getClassName());
         assertEquals(View.GONE, thervu.findViewById(R.id.duration).getVisibility());
         assertEquals(View.GONE, thervu.findViewById(R.id.fcheck).getVisibility());
+        assertEquals(View.GONE, thervu.findViewById(R.id.speak).getVisibility());
         type(thervu.findViewById(R.id.fpin), pinOf(thervu));
         assertEquals(Virupangal.class.getName(), nextActivity().getComponent().getClassName());
         assertTrue(thervu.isFinishing());
@@ -70,9 +71,15 @@ public class LockScreenTest extends AppTest {
     }
 
     @Test
-    public void spokenPinUnlocks() {
+    public void spokenPinFromTheLockScreenUnlocks() {
         Intent lock = new Intent().putExtra("applock", true).putExtra("appname", "com.example.mail");
-        Thervup voice = Robolectric.buildActivity(Thervup.class, lock).setup().get();
+        Thervu thervu = Robolectric.buildActivity(Thervu.class, lock).setup().get();
+        click(thervu.getWindow().getDecorView(), "SPEAK THE PIN");
+        assertTrue(thervu.isFinishing());
+        Intent voiceLock = nextActivity();
+        assertEquals(Thervup.class.getName(), voiceLock.getComponent().getClassName());
+        assertEquals("com.example.mail", voiceLock.getStringExtra("appname"));
+        Thervup voice = Robolectric.buildActivity(Thervup.class, voiceLock).setup().get();
         ShadowActivity.IntentForResult asked = shadowOf(voice).getNextStartedActivityForResult();
         assertEquals(122, asked.requestCode);
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.getAction());
@@ -87,11 +94,12 @@ public class LockScreenTest extends AppTest {
         assertNull(nextService());
 
         String spoken = Integer.parseInt(pin) + "";
+        ((CheckBox) voice.findViewById(R.id.allapps)).setChecked(true);
         shadowOf(voice).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(spoken.replace("", " ").trim()))));
         Intent unlock = nextService();
         assertTrue(unlock.getBooleanExtra("appremoval", false));
-        assertEquals("com.example.mail", unlock.getStringExtra("appname"));
-        assertEquals(1L, unlock.getLongExtra("kaalam", -1));
+        assertEquals("all", unlock.getStringExtra("appname"));
+        assertEquals(10L, unlock.getLongExtra("kaalam", -1));
     }
 }
