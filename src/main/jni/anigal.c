@@ -1,7 +1,7 @@
 /*
  * anigal: the native rules behind Matrix.
- * stringFromJNIval part "a" turns a typed expression into its stored postfix form (or an
- * "ERROR..." text), part "c" answers the purchase check and parts "d"/"dd" give the billing key.
+ * stringFromJNIval part "a" turns a typed expression into its stored postfix form (or
+ * "ERROR" and the reason), part "c" answers the purchase check and parts "d"/"dd" give the billing key.
  * arrayconvert draws a fresh grid for a stored form and works out its four-digit pin.
  */
 #include <jni.h>
@@ -28,7 +28,7 @@ typedef struct {
 static void emit(parser *ps, const char *text) {
     size_t len = strlen(ps->out);
     if (len + strlen(text) + 2 >= OUTLEN) {
-        if (!ps->err[0]) snprintf(ps->err, sizeof ps->err, "ERROR: the expression is too long");
+        if (!ps->err[0]) snprintf(ps->err, sizeof ps->err, "ERRORthe expression is too long");
         return;
     }
     if (len) strcat(ps->out, " ");
@@ -41,13 +41,13 @@ static int tokenize(parser *ps, const char *in) {
         token *t = &ps->tok[ps->count];
         if (*c == ' ') { c++; continue; }
         if (ps->count >= MAXTOK - 1) {
-            snprintf(ps->err, sizeof ps->err, "ERROR: the expression is too long");
+            snprintf(ps->err, sizeof ps->err, "ERRORthe expression is too long");
             return 0;
         }
         if (*c >= 'a' && *c <= 'p') {
             t->type = T_CELL; t->text[0] = *c++; t->text[1] = 0;
         } else if (*c >= 'q' && *c <= 'z') {
-            snprintf(ps->err, sizeof ps->err, "ERROR: %c is not a cell of the grid (a to p)", *c);
+            snprintf(ps->err, sizeof ps->err, "ERROR%c is not a cell of the grid (a to p)", *c);
             return 0;
         } else if (*c >= '0' && *c <= '9') {
             int n = 0;
@@ -59,7 +59,7 @@ static int tokenize(parser *ps, const char *in) {
             while (*c >= 'A' && *c <= 'Z' && n < 20) t->text[n++] = *c++;
             t->text[n] = 0;
             if (strcmp(t->text, "MAX") && strcmp(t->text, "MIN") && strcmp(t->text, "LOOK")) {
-                snprintf(ps->err, sizeof ps->err, "ERROR: %s is not a function (MAX, MIN or LOOK)", t->text);
+                snprintf(ps->err, sizeof ps->err, "ERROR%s is not a function (MAX, MIN or LOOK)", t->text);
                 return 0;
             }
             t->type = T_FUNC;
@@ -69,13 +69,17 @@ static int tokenize(parser *ps, const char *in) {
             t->type = *c == '(' ? T_LP : *c == ')' ? T_RP : T_COMMA;
             t->text[0] = *c++; t->text[1] = 0;
         } else {
-            snprintf(ps->err, sizeof ps->err, "ERROR: %c is not allowed in an expression", *c);
+            /* The whole character: its lead byte, its continuation bytes and a surrogate pair's low half */
+            int n = 1;
+            while ((c[n] & 0xC0) == 0x80) n++;
+            if ((unsigned char)c[0] == 0xED && (c[1] & 0xF0) == 0xA0 && (unsigned char)c[3] == 0xED) n = 6;
+            snprintf(ps->err, sizeof ps->err, "ERROR%.*s is not allowed in an expression", n, c);
             return 0;
         }
         ps->count++;
     }
     if (ps->count == 0) {
-        snprintf(ps->err, sizeof ps->err, "ERROR: the expression is empty");
+        snprintf(ps->err, sizeof ps->err, "ERRORthe expression is empty");
         return 0;
     }
     ps->tok[ps->count].type = T_END;
@@ -104,7 +108,7 @@ static int parse_primary(parser *ps, const char *after) {
         ps->pos++;
         if (!parse_expr(ps, "(")) return 0;
         if (peek(ps)->type != T_RP) {
-            snprintf(ps->err, sizeof ps->err, "ERROR: unbalanced parentheses");
+            snprintf(ps->err, sizeof ps->err, "ERRORunbalanced parentheses");
             return 0;
         }
         ps->pos++;
@@ -113,21 +117,21 @@ static int parse_primary(parser *ps, const char *after) {
     if (t->type == T_FUNC) {
         ps->pos++;
         if (peek(ps)->type != T_LP) {
-            snprintf(ps->err, sizeof ps->err, "ERROR: %s needs two values in brackets, as %s(a,b)", t->text, t->text);
+            snprintf(ps->err, sizeof ps->err, "ERROR%s needs two values in brackets, as %s(a,b)", t->text, t->text);
             return 0;
         }
         ps->pos++;
         if (!parse_expr(ps, t->text)) return 0;
         if (peek(ps)->type != T_COMMA) {
             snprintf(ps->err, sizeof ps->err, peek(ps)->type == T_RP
-                     ? "ERROR: %s is short of operands: it takes two" : "ERROR: unbalanced parentheses", t->text);
+                     ? "ERROR%s is short of operands: it takes two" : "ERRORunbalanced parentheses", t->text);
             return 0;
         }
         ps->pos++;
         if (!parse_expr(ps, t->text)) return 0;
         if (peek(ps)->type != T_RP) {
             snprintf(ps->err, sizeof ps->err, peek(ps)->type == T_COMMA
-                     ? "ERROR: %s takes exactly two operands" : "ERROR: unbalanced parentheses", t->text);
+                     ? "ERROR%s takes exactly two operands" : "ERRORunbalanced parentheses", t->text);
             return 0;
         }
         ps->pos++;
@@ -135,11 +139,11 @@ static int parse_primary(parser *ps, const char *after) {
         return 1;
     }
     if (t->type == T_RP && strcmp(after, "(") == 0)
-        snprintf(ps->err, sizeof ps->err, "ERROR: empty parentheses");
+        snprintf(ps->err, sizeof ps->err, "ERRORempty parentheses");
     else if (after[0])
-        snprintf(ps->err, sizeof ps->err, "ERROR: %s is short of operands", after);
+        snprintf(ps->err, sizeof ps->err, "ERROR%s is short of operands", after);
     else
-        snprintf(ps->err, sizeof ps->err, "ERROR: %s is short of operands", t->text);
+        snprintf(ps->err, sizeof ps->err, "ERROR%s is short of operands", t->text);
     return 0;
 }
 
@@ -182,10 +186,10 @@ static void to_postfix(parser *ps, const char *in) {
     if (!tokenize(ps, in) || !parse_expr(ps, "")) return;
     token *t = peek(ps);
     if (t->type == T_RP || t->type == T_COMMA)
-        snprintf(ps->err, sizeof ps->err, t->type == T_RP ? "ERROR: unbalanced parentheses"
-                 : "ERROR: a comma stands outside MAX, MIN or LOOK");
+        snprintf(ps->err, sizeof ps->err, t->type == T_RP ? "ERRORunbalanced parentheses"
+                 : "ERRORa comma stands outside MAX, MIN or LOOK");
     else if (t->type != T_END)
-        snprintf(ps->err, sizeof ps->err, "ERROR: an operator is missing before %s", t->text);
+        snprintf(ps->err, sizeof ps->err, "ERRORan operator is missing before %s", t->text);
 }
 
 /* LOOK(x,y): x = function + 10 * index, y = 100 * offset position + number. */

@@ -35,13 +35,15 @@ public class AnigalTest extends AppTest {
     @Test
     public void unreadableExpressionsSayWhy() {
         String[][] cases = {
-                {"", "empty"}, {"a+z", "z is not a cell"}, {"q", "q is not a cell"}, {"(a+b", "parentheses"},
-                {"a+b)", "parentheses"}, {"a+", "+ is short of operands"}, {"*a", "* is short of operands"},
-                {"MAX(a)", "MAX is short of operands"}, {"MIN(a,b,c)", "exactly two"}, {"ab", "operator is missing"},
-                {"SUM(a,b)", "SUM is not a function"}, {"a#b", "# is not allowed"}, {"a,b", "comma"}, {"()", "empty"}};
+                {"", "the expression is empty"}, {"a+z", "z is not a cell of the grid (a to p)"}, {"q", "q is not a cell"},
+                {"(a+b", "unbalanced parentheses"}, {"a+b)", "unbalanced parentheses"}, {"a+", "+ is short of operands"},
+                {"*a", "* is short of operands"}, {"MAX(a)", "MAX is short of operands"}, {"MIN(a,b,c)", "MIN takes exactly two"},
+                {"ab", "an operator is missing"}, {"SUM(a,b)", "SUM is not a function"}, {"a#b", "# is not allowed"},
+                {"a×b", "× is not allowed"}, {"a,b", "a comma stands outside"}, {"()", "empty parentheses"}};
         for (String[] c : cases) {
             String answer = stored(c[0]);
-            assertTrue(c[0] + " -> " + answer, answer.startsWith("ERROR") && answer.contains(c[1]));
+            // Expression shows the reason with "ERROR" taken out
+            assertTrue(c[0] + " -> " + answer, answer.startsWith("ERROR") && answer.replace("ERROR", "").startsWith(c[1]));
         }
     }
 

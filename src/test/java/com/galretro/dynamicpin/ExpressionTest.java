@@ -57,10 +57,10 @@ public class ExpressionTest extends AppTest {
     @Test
     public void badFormulaShowsTheReason() {
         open(new Intent());
-        confirm("(a+b");
+        confirm("a+z");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Formula (a+b", shadowOf(dialog).getTitle().toString());
-        assertTrue(shadowOf(dialog).getMessage().toString().contains("unbalanced parentheses"));
+        assertEquals("Formula a+z", shadowOf(dialog).getTitle().toString());
+        assertEquals("z is not a cell of the grid (a to p)", shadowOf(dialog).getMessage().toString());
         assertFalse(expression.isFinishing());
     }
 
@@ -70,7 +70,7 @@ public class ExpressionTest extends AppTest {
         confirm("LOOK");
         AlertDialog look = ShadowAlertDialog.getLatestAlertDialog();
         ((Spinner) look.findViewById(R.id.index)).setSelection(1);
-        ((EditText) look.findViewById(R.id.supportnumber)).setText("25");
+        ((EditText) look.findViewById(R.id.supportnumber)).setText("250");    // the field keeps two digits
         look.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("LOOK(21,425)", text.getText().toString());
