@@ -34,8 +34,12 @@ class DriveSaveCallback implements com.google.android.gms.common.api.aa {
                 // A write failure is swallowed, so the commit below still runs with whatever was
                 // written.
                 outputStream.write(activity.initEncryptionTable());
-                outputStream.close();
             } catch (IOException e1) {
+            } finally {
+                try {
+                    outputStream.close();
+                } catch (IOException e1) {
+                }
             }
             com.google.android.gms.drive.o changeSet =
                     new com.google.android.gms.drive.p().b("Dynamic_pin_app_lock_exp_rec")

@@ -317,7 +317,7 @@ public class Expression extends Activity implements
             maraiporul_table = buildInfoText();
             int z = shuffled.length();
             for (int i = 0; i < z; i++) {
-                char actual = "0123456789abcdefghijklmnopqrstuvwxyzAIKLMNOX+-*/%^(),;#@?".charAt(i);
+                char actual = pathumaiengal.charAt(i);
                 char display = shuffled.charAt(i);
                 maraiporul_table += (""
                         + actual + "----------" + display + "\n");
@@ -545,6 +545,8 @@ public class Expression extends Activity implements
             }
         } // end if
 
+        // onPause disconnected the client, so a resume ends the pause and connects it again.
+        isPaused = false;
         if (!isPaused) {
             googleApiClient.b();
         } //end if

@@ -29,11 +29,11 @@ class ScreenStateReceiver extends BroadcastReceiver {
 
         } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
             try {
-                // Screen off: one last check, then pending work is removed and a single check is
-                // scheduled 24 hours away (86,400,000 ms).
+                // Screen off: a last check is posted, checks that have not run yet are removed and a
+                // single check is scheduled 24 hours away (86,400,000 ms).
                 s.enabled = false;
                 s.handler.post(s.checkRunnable);
-                s.handler.removeCallbacksAndMessages(s.checkRunnable);
+                s.handler.removeCallbacks(s.checkRunnable);
 
                 s.handler.postDelayed(s.checkRunnable, 24 * 60 * 60 * 1000);
 

@@ -59,7 +59,7 @@ public class Thervup extends Activity implements AppLockCallback
      */
     private void launchSpeechRecognition() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         String puthir=((Matrix)getFragmentManager().findFragmentById(R.id.fragment_place)).displayText;
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, puthir);
         startActivityForResult(intent, 122);

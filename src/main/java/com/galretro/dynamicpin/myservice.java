@@ -326,6 +326,9 @@ public class myservice extends Service implements BillingHandler {
     @Override
     public void onDestroy() {
         Toast.makeText(getBaseContext(), "service Stopped", Toast.LENGTH_LONG).show();
+        unregisterReceiver(screenReceiver);
+        unbindService(connection);
+        workerThread.quit();
         super.onDestroy();
     }
 

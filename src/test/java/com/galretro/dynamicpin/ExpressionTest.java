@@ -19,6 +19,7 @@ import mrs.dp.ap.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,10 +102,14 @@ public class ExpressionTest extends AppTest {
 
     @Test
     public void encryptionRecordIsBackedUpToTheDrive() throws Exception {
-        open(new Intent());
+        ActivityController<Expression> controller = Robolectric.buildActivity(Expression.class, new Intent()).setup();
         File record = new File(app.getFilesDir(), "drive/Dynamic_pin_app_lock_exp_rec");
         assertTrue(new String(Files.readAllBytes(record.toPath())).contains("ENCRYPTION DETAILS"));
         assertTrue(prefs().getBoolean("driveelithu", false));
+        record.delete();
+        prefs().edit().putBoolean("driveelithu", false).commit();
+        controller.pause().resume();
+        assertTrue(record.exists());
     }
 
     @Test

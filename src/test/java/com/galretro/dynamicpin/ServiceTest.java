@@ -75,6 +75,9 @@ public class ServiceTest extends AppTest {
         assertNull(poll());
         command(new Intent().putExtra("lockall", true));
         assertEquals("com.example.mail", poll());
+        service.onDestroy();
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
+        assertFalse(service.handler.post(service.checkRunnable));
     }
 
     @Test
