@@ -3,14 +3,17 @@ package com.galretro.dynamicpin;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.google.android.gms.drive.a;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.drive.DriveApi;
+import com.google.android.gms.drive.MetadataChangeSet;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 
-class DriveSaveCallback implements com.google.android.gms.common.api.aa {
+class DriveSaveCallback implements ResultCallback<DriveApi.ContentsResult> {
     final Expression activity;
 
     DriveSaveCallback(Expression expression) {
@@ -18,17 +21,17 @@ class DriveSaveCallback implements com.google.android.gms.common.api.aa {
     }
 
     @Override
-    public void a(com.google.android.gms.common.api.z result) {
-        saveRecordToDrive((com.google.android.gms.drive.g) result);
+    public void onResult(DriveApi.ContentsResult result) {
+        saveRecordToDrive(result);
     }
 
     /**
      * Writes the exported record into the new contents, then commits them with a title and a
      * text/plain type.
      */
-    public void saveRecordToDrive(com.google.android.gms.drive.g saveResult) {
-        if (saveResult.b().e()) {
-            OutputStream stream = saveResult.c().b();
+    public void saveRecordToDrive(DriveApi.ContentsResult saveResult) {
+        if (saveResult.getStatus().isSuccess()) {
+            OutputStream stream = saveResult.getContents().getOutputStream();
             Writer outputStream = new OutputStreamWriter(stream);
             try {
                 // A write failure is swallowed, so the commit below still runs with whatever was
@@ -41,11 +44,11 @@ class DriveSaveCallback implements com.google.android.gms.common.api.aa {
                 } catch (IOException e1) {
                 }
             }
-            com.google.android.gms.drive.o changeSet =
-                    new com.google.android.gms.drive.p().b("Dynamic_pin_app_lock_exp_rec")
-                            .a("text/plain").a();
-            a.h.b(activity.googleApiClient).a(
-                    activity.googleApiClient, changeSet, saveResult.c());
+            MetadataChangeSet changeSet =
+                    new MetadataChangeSet.Builder().setTitle("Dynamic_pin_app_lock_exp_rec")
+                            .setMimeType("text/plain").build();
+            Drive.DriveApi.getRootFolder(activity.googleApiClient).createFile(
+                    activity.googleApiClient, changeSet, saveResult.getContents());
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
             // This flag makes buildDeviceInfo in myservice report "YES".
             pref.edit().putBoolean("driveelithu", true).commit();

@@ -12,6 +12,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatEditText;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +29,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.drive.a;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.drive.Drive;
 import com.galretro.inapp.billing.core.BillingHandler;
 import com.galretro.inapp.billing.core.BillingHelper;
 import com.galretro.inapp.billing.core.PurchaseDetails;
@@ -44,8 +46,8 @@ import java.util.Locale;
 import mrs.dp.ap.R;
 
 public class Expression extends Activity implements
-        com.google.android.gms.common.api.r,
-        com.google.android.gms.common.api.t, BillingHandler, AppLockCallback {
+        GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener, BillingHandler, AppLockCallback {
 
     PurchaseDetails selectedFormula = null;
     String lastExpression = " ";
@@ -54,7 +56,7 @@ public class Expression extends Activity implements
     int practiceCount;
     TextSwitcher guideSwitcher;
     String orderName;
-    com.google.android.gms.common.api.p googleApiClient;
+    GoogleApiClient googleApiClient;
 
     BillingHelper billingHelper;
 
@@ -115,12 +117,12 @@ public class Expression extends Activity implements
 
         try {
 
-            android.support.v7.a.r ab = new android.support.v7.a.r(Expression.this,
+            AlertDialog.Builder ab = new AlertDialog.Builder(Expression.this,
                     R.style.bbrowna);
-            ab.a(formula);
-            ab.b(easciistring);
-            ab.a(getString(R.string.ok), null);
-            TextView tv = (TextView) ab.c().findViewById(android.R.id.message);
+            ab.setTitle(formula);
+            ab.setMessage(easciistring);
+            ab.setPositiveButton(getString(R.string.ok), null);
+            TextView tv = (TextView) ab.show().findViewById(android.R.id.message);
             tv.setTypeface(Typeface.MONOSPACE);
 
         } catch (Exception e) {
@@ -194,7 +196,7 @@ public class Expression extends Activity implements
     public void showLookDialog() {
         final EditText exp = (EditText) findViewById(R.id.expressiontext);
       try {
-          android.support.v7.a.r lb = new android.support.v7.a.r(Expression.this, R.style.browna);
+          AlertDialog.Builder lb = new AlertDialog.Builder(Expression.this, R.style.browna);
           LayoutInflater layoutInflater = LayoutInflater.from(Expression.this);
           View view = layoutInflater.inflate(R.layout.look, null);
           Spinner findSpinner = (Spinner) view.findViewById(R.id.index);
@@ -216,13 +218,13 @@ public class Expression extends Activity implements
           functionSpinner
                   .setOnItemSelectedListener(new SpinnerVisibilityListener(this, supportnumber));
 
-          lb.b(view);
-          lb.a(getString(R.string.ok), new EmptyDialogClickListener(this));
+          lb.setView(view);
+          lb.setPositiveButton(getString(R.string.ok), new EmptyDialogClickListener(this));
 
-          lb.b(getString(R.string.bcancel), null);
-          android.support.v7.a.q dialog4 = lb.b();
+          lb.setNegativeButton(getString(R.string.bcancel), null);
+          AlertDialog dialog4 = lb.create();
           dialog4.show();
-          dialog4.a(DialogInterface.BUTTON_POSITIVE)
+          dialog4.getButton(DialogInterface.BUTTON_POSITIVE)
                   .setOnClickListener(
                           new LookCommandClickListener(this, supportnumber, view, exp, dialog4));
 
@@ -261,7 +263,7 @@ public class Expression extends Activity implements
     }
 
     public void showPurchaseDialog() {
-        android.support.v7.a.r purchaseDialog = new android.support.v7.a.r(Expression.this,
+        AlertDialog.Builder purchaseDialog = new AlertDialog.Builder(Expression.this,
                 R.style.browna);
         LayoutInflater layoutInflater = LayoutInflater.from(Expression.this);
         View purchaseDialogView = layoutInflater.inflate(
@@ -272,14 +274,14 @@ public class Expression extends Activity implements
             purchaseDialogView.findViewById(R.id.bppackfeature).setVisibility(
                     View.GONE);
         } else
-            purchaseDialog.a(getString(R.string.iap_bp),
+            purchaseDialog.setPositiveButton(getString(R.string.iap_bp),
                     new BpackDialogClickListener(this));
 
-        purchaseDialog.b(purchaseDialogView);
+        purchaseDialog.setView(purchaseDialogView);
 
-        purchaseDialog.b(getString(R.string.iap_ap),
+        purchaseDialog.setNegativeButton(getString(R.string.iap_ap),
                 new ApackDialogClickListener(this));
-        purchaseDialog.c();
+        purchaseDialog.show();
     }
 
     String buildInfoText() {
@@ -352,7 +354,7 @@ public class Expression extends Activity implements
     private void connectGoogleClient() {
 
         try {
-            a.h.a(googleApiClient).a(
+            Drive.DriveApi.newContents(googleApiClient).setResultCallback(
                     new DriveSaveCallback(Expression.this));
         } catch (Exception ex) {
 
@@ -367,13 +369,13 @@ public class Expression extends Activity implements
     }
 
     @Override
-    public void a(int connectionSuspendedCause) {
+    public void onConnectionSuspended(int connectionSuspendedCause) {
 
     }
 
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
 
         if (!isDriveEnabled()) {
             connectGoogleClient();
@@ -395,7 +397,7 @@ public class Expression extends Activity implements
     }
 
     @Override
-    public void a(ConnectionResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
         try {
 
             boolean isDriveElithu = false;
@@ -407,9 +409,9 @@ public class Expression extends Activity implements
                         .getString("suthiram", "IL");
                 if (!suthiram.equals("IL")) {
 
-                    if (result.a()) {
+                    if (result.hasResolution()) {
                         try {
-                            result.a(Expression.this, 9908);
+                            result.startResolutionForResult(Expression.this, 9908);
                         } catch (IntentSender.SendIntentException p) {
 
                         }
@@ -517,7 +519,7 @@ public class Expression extends Activity implements
     @Override
     protected void onPause() {
         if (googleApiClient != null) {
-            googleApiClient.c();
+            googleApiClient.disconnect();
         }
         isPaused = true;
         super.onPause();
@@ -530,17 +532,17 @@ public class Expression extends Activity implements
         if (googleApiClient == null) {
             String accountName1 = getGoogleAccountName();
             if (accountName1 == null) {
-                googleApiClient = new com.google.android.gms.common.api.q(Expression.this)
-                        .a(a.f).a(a.b)
-                        .a((com.google.android.gms.common.api.r) Expression.this)
-                        .a((com.google.android.gms.common.api.t) Expression.this).b();
+                googleApiClient = new GoogleApiClient.Builder(Expression.this)
+                        .addApi(Drive.API).addScope(Drive.SCOPE_FILE)
+                        .addConnectionCallbacks(Expression.this)
+                        .addOnConnectionFailedListener(Expression.this).build();
 
             } else {
-                googleApiClient = new com.google.android.gms.common.api.q(Expression.this)
-                        .a(a.f).a(a.b)
-                        .a(accountName1)
-                        .a((com.google.android.gms.common.api.r) Expression.this)
-                        .a((com.google.android.gms.common.api.t) Expression.this).b();
+                googleApiClient = new GoogleApiClient.Builder(Expression.this)
+                        .addApi(Drive.API).addScope(Drive.SCOPE_FILE)
+                        .setAccountName(accountName1)
+                        .addConnectionCallbacks(Expression.this)
+                        .addOnConnectionFailedListener(Expression.this).build();
 
             }
         } // end if
@@ -548,7 +550,7 @@ public class Expression extends Activity implements
         // onPause disconnected the client, so a resume ends the pause and connects it again.
         isPaused = false;
         if (!isPaused) {
-            googleApiClient.b();
+            googleApiClient.connect();
         } //end if
 
     } //end method onResume

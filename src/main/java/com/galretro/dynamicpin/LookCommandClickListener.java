@@ -1,5 +1,6 @@
 package com.galretro.dynamicpin;
 
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatEditText;
 import android.view.View;
 import android.widget.EditText;
@@ -17,9 +18,9 @@ class LookCommandClickListener implements View.OnClickListener {
     final EditText inputField;
     final View rootView;
     final EditText outputField;
-    final android.support.v7.a.q dialog;
+    final AlertDialog dialog;
 
-    LookCommandClickListener(Expression activity, EditText inputField, View rootView, EditText outputField, android.support.v7.a.q dialog) {
+    LookCommandClickListener(Expression activity, EditText inputField, View rootView, EditText outputField, AlertDialog dialog) {
         this.activity = activity;
         this.inputField = inputField;
         this.rootView = rootView;

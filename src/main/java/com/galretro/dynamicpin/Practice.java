@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -18,7 +19,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import mrs.dp.ap.R;
 
@@ -28,7 +29,7 @@ import mrs.dp.ap.R;
  */
 public class Practice extends Activity implements AppLockCallback
 {
-    private p analyticsTracker = null;
+    private EasyTracker analyticsTracker = null;
 
     @Override
     public void onAppSelected(String formula)
@@ -42,7 +43,7 @@ public class Practice extends Activity implements AppLockCallback
             if(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("suthiram","none").equals("none"))
             {
                 String user = Settings.Secure.getString(getBaseContext().getContentResolver(), Settings.Secure.ANDROID_ID) + "_" + Build.VERSION.SDK_INT;
-                Thervu.trackEvent(p.a((Context)this), this, this, getString(R.string.sut), user, getBaseContext());
+                Thervu.trackEvent(EasyTracker.getInstance(this), this, this, getString(R.string.sut), user, getBaseContext());
                 startActivity(new Intent(getBaseContext(), FlipTable.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
             PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit().putString("suthiram",formula).commit();
@@ -61,7 +62,7 @@ public class Practice extends Activity implements AppLockCallback
             if(mPrefs.getBoolean("EXP1",true))
             {
                 String user = Settings.Secure.getString(getBaseContext().getContentResolver(), Settings.Secure.ANDROID_ID) + "_" + Build.VERSION.SDK_INT;
-                Thervu.trackEvent(p.a((Context)this), this, this, "EXP1", user, getBaseContext());
+                Thervu.trackEvent(EasyTracker.getInstance(this), this, this, "EXP1", user, getBaseContext());
                 mPrefs.edit().putBoolean("EXP1",false).commit();
             }
             finishAndNext(true);
@@ -147,12 +148,12 @@ public class Practice extends Activity implements AppLockCallback
     }
     public void showMessageDialog(String message, String title, int iconResource, DialogInterface.OnClickListener neutralListener, Context ctx,String buttonText) {
         int theme=R.style.browna;
-        android.support.v7.a.r builder=new android.support.v7.a.r(ctx,theme);
-        builder.a(title);
-        builder.b(message);
-        builder.a(buttonText, neutralListener);
+        AlertDialog.Builder builder=new AlertDialog.Builder(ctx,theme);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(buttonText, neutralListener);
         // A monospace font keeps the grid columns and the "=" lines aligned.
-        TextView textView=(TextView)builder.c().findViewById(android.R.id.message);
+        TextView textView=(TextView)builder.show().findViewById(android.R.id.message);
         textView.setTypeface(Typeface.MONOSPACE);
     }
     @Override
@@ -181,7 +182,7 @@ if(android.os.Build.VERSION.SDK_INT>=21) {
         if(mPrefs.getBoolean("PREPRAC",true))
         {
             String user = Settings.Secure.getString(getBaseContext().getContentResolver(), Settings.Secure.ANDROID_ID) + "_" + Build.VERSION.SDK_INT;
-            Thervu.trackEvent(p.a((Context)this), this, this, "PREPRAC", user, getBaseContext());
+            Thervu.trackEvent(EasyTracker.getInstance(this), this, this, "PREPRAC", user, getBaseContext());
             mPrefs.edit().putBoolean("PREPRAC", false).commit();
         }
 

@@ -16,8 +16,8 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.google.a.a.a.au;
-import com.google.a.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -36,7 +36,7 @@ public class Thervu extends Activity implements AppLockCallback
          * becomes "_LEXP1". The label is the date and time, the detail and the time zone. Failures
          * show a toast instead of propagating.
          */
-        static void trackEvent(p tracker, Context sContext, Activity act, String action, String detail, Context context)
+        static void trackEvent(EasyTracker tracker, Context sContext, Activity act, String action, String detail, Context context)
         {
             int version=Build.VERSION.SDK_INT;
             if(version>Build.VERSION_CODES.KITKAT)
@@ -53,11 +53,11 @@ public class Thervu extends Activity implements AppLockCallback
             try {
                 String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 detail = android_id + "_" + Build.VERSION.SDK_INT;
-                tracker = p.a(sContext);
-                p.a(sContext).a("&tid", "UA-XXXXXXXX-X");
-                p.a(sContext).a(act);
-                tracker.a(au.a(action, currentDateTimeString, "AP", null).a());
-                p.a(sContext).b(act);
+                tracker = EasyTracker.getInstance(sContext);
+                EasyTracker.getInstance(sContext).set("&tid", "UA-XXXXXXXX-X");
+                EasyTracker.getInstance(sContext).activityStart(act);
+                tracker.send(MapBuilder.createEvent(action, currentDateTimeString, "AP", null).build());
+                EasyTracker.getInstance(sContext).activityStop(act);
             }
             catch(Exception e)
             {
@@ -69,7 +69,7 @@ public class Thervu extends Activity implements AppLockCallback
     int mode;
     int MODE_NORMAL=1;
     int MODE_APPLOCK=2;
-    private p analyticsTracker = null;
+    private EasyTracker analyticsTracker = null;
     @Override
     public void onAppSelected(String arg)
     {
@@ -155,7 +155,7 @@ if(android.os.Build.VERSION.SDK_INT>=21) {
         {
             try {
                 String user = Settings.Secure.getString(getBaseContext().getContentResolver(), Settings.Secure.ANDROID_ID) + "_" + Build.VERSION.SDK_INT;
-                trackEvent(p.a((Context)this), this, this, getString(R.string.puthusu), user, getBaseContext());
+                trackEvent(EasyTracker.getInstance(this), this, this, getString(R.string.puthusu), user, getBaseContext());
             }
             catch(Exception e)
             {

@@ -1,7 +1,6 @@
 package com.galretro.dynamicpin;
 
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -17,6 +16,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -27,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galretro.dynamicpin.settings.SettingsFragment;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.galretro.inapp.billing.core.BillingHandler;
 import com.galretro.inapp.billing.core.BillingHelper;
 import com.galretro.inapp.billing.core.PurchaseDetails;
@@ -42,8 +46,8 @@ import mrs.dp.ap.R;
  * Main screen with two tabs, the lock settings and the expressions. It tracks purchase state from
  * billing callbacks and listens to shared preferences only while resumed.
  */
-public class Virupangal extends android.support.v7.a.f implements SharedPreferences.OnSharedPreferenceChangeListener,
-		android.support.v7.a.e, BillingHandler {
+public class Virupangal extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener,
+		ActionBar.TabListener, BillingHandler {
 	final String tabTitles[] = { "APP LOCK", "EXPRESSION" };
 	BillingHelper billing;
 	int chosenTab;
@@ -120,23 +124,23 @@ public class Virupangal extends android.support.v7.a.f implements SharedPreferen
 
 
 	@Override
-	public void a(android.support.v7.a.d dt, android.support.v4.app.ad ft) {
+	public void onTabSelected(ActionBar.Tab dt, FragmentTransaction ft) {
 
 		// A new view is inflated only when the tab has none yet. An existing custom view is reused
 		// and restyled.
 		View vw = getLayoutInflater().inflate(R.layout.tabtext, null);
-		if (dt.d() != null)
-			vw = dt.d();
+		if (dt.getCustomView() != null)
+			vw = dt.getCustomView();
 		vw.findViewById(R.id.bars).setVisibility(View.INVISIBLE);
 		((TextView) vw.findViewById(R.id.texttab)).setTextColor(Color
 				.parseColor("#ffffff"));
 		((TextView) vw.findViewById(R.id.texttab)).setTypeface(Typeface
 				.createFromAsset(getAssets(), "play.ttf"));
-		((TextView) vw.findViewById(R.id.texttab)).setText(dt.c().toString());
-		dt.a(vw);
+		((TextView) vw.findViewById(R.id.texttab)).setText(dt.getText().toString());
+		dt.setCustomView(vw);
 		// Tabs are told apart by title text. A title containing "EXP" shows the expressions,
 		// anything else the lock settings, so renamed titles must keep this.
-		if (dt.c().toString().contains("EXP")) {
+		if (dt.getText().toString().contains("EXP")) {
 			getFragmentManager().beginTransaction()
 					.replace(android.R.id.content, new ExpressionPreferenceFragment())
 					.commit();
@@ -192,7 +196,7 @@ public class Virupangal extends android.support.v7.a.f implements SharedPreferen
 			}
 		}
 
-		g().c().d();
+		getSupportActionBar().getSelectedTab().getCustomView();
 
 		// An intent with extra "vangava" set to true opens the purchase dialog as soon as billing
 		// is ready.
@@ -211,16 +215,16 @@ public class Virupangal extends android.support.v7.a.f implements SharedPreferen
 	 * Only restyles an existing tab view, with black text. It never changes the content fragment.
 	 */
 	@Override
-	public void b(android.support.v7.a.d dt, android.support.v4.app.ad ft) {
-		if (dt.d() != null) {
-			View vw = dt.d();
+	public void onTabUnselected(ActionBar.Tab dt, FragmentTransaction ft) {
+		if (dt.getCustomView() != null) {
+			View vw = dt.getCustomView();
 
 			vw.findViewById(R.id.bars).setVisibility(View.INVISIBLE);
 			((TextView) vw.findViewById(R.id.texttab)).setTextColor(Color
 					.parseColor("#000000"));
-			((TextView) vw.findViewById(R.id.texttab)).setText(dt.c()
+			((TextView) vw.findViewById(R.id.texttab)).setText(dt.getText()
 					.toString());
-			dt.a(vw);
+			dt.setCustomView(vw);
 		}
 
 	}
@@ -230,7 +234,7 @@ public class Virupangal extends android.support.v7.a.f implements SharedPreferen
 
 	public void buybp(View v) {
 
-		android.support.v7.a.r builder = new android.support.v7.a.r(this,
+		AlertDialog.Builder builder = new AlertDialog.Builder(this,
 				R.style.browna);
 
 		LayoutInflater i = LayoutInflater.from(this);
@@ -239,27 +243,27 @@ public class Virupangal extends android.support.v7.a.f implements SharedPreferen
 		// The basic pack is offered whenever status is not 1, including status 2. At status 1 its
 		// button and feature text are hidden instead.
 		if (!(purchaseStatus == 1))
-			builder.a("BASIC PACK", new BpackDialogClickListener2(this));
+			builder.setPositiveButton("BASIC PACK", new BpackDialogClickListener2(this));
 		else {
 			l.findViewById(R.id.bpbutton).setVisibility(View.GONE);
 			l.findViewById(R.id.bppackfeature).setVisibility(View.GONE);
 		}
-		builder.b(l);
+		builder.setView(l);
 
 
 
 		// The advance pack is always offered.
-		builder.b("ADVANCE PACK", new AdvancePackListener(this));
+		builder.setNegativeButton("ADVANCE PACK", new AdvancePackListener(this));
 
 
 
-		builder.c();
+		builder.show();
 	}
 
 	@Override
-	public void c(android.support.v7.a.d dt, android.support.v4.app.ad ft) {
-		// Does the same as a: restyles the tab and replaces the content fragment again.
-		a(dt, ft);
+	public void onTabReselected(ActionBar.Tab dt, FragmentTransaction ft) {
+		// Does the same as onTabSelected: restyles the tab and replaces the content fragment again.
+		onTabSelected(dt, ft);
 	}
 
 	@Override
@@ -312,32 +316,30 @@ public class Virupangal extends android.support.v7.a.f implements SharedPreferen
 		chosenTab = 0;
 
 		try {
-			android.support.v7.a.a actionBar = g();
-			// Same value as ActionBar.NAVIGATION_MODE_TABS.
-			int NAVIGATION_MODE_TABS = 2;
-			actionBar.b(NAVIGATION_MODE_TABS);
-			g().b(true);
-			g().a(false);
+			ActionBar actionBar = getSupportActionBar();
+			actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+			getSupportActionBar().setDisplayShowCustomEnabled(true);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
 			View customNav = LayoutInflater.from(this).inflate(R.layout.tabs,
 					null);
-			g().a(customNav);
+			getSupportActionBar().setCustomView(customNav);
 			TextView tv = (TextView) customNav.findViewById(R.id.title_actionbar);
 			tv.setTypeface(Typeface.createFromAsset(getAssets(), "play.ttf"));
 
-			g().a(R.drawable.ic_launcher);
+			getSupportActionBar().setIcon(R.drawable.ic_launcher);
 
 			int i = 0;
 			// Adds one tab per title, indexes 0 and 1. A third title needs this bound raised.
 			while (i <= 1) {
-				android.support.v7.a.d tab2 = actionBar.b();
-				tab2.a(tabTitles[i]);
-				tab2.a(this);
-				actionBar.a(tab2);
+				ActionBar.Tab tab2 = actionBar.newTab();
+				tab2.setText(tabTitles[i]);
+				tab2.setTabListener(this);
+				actionBar.addTab(tab2);
 				i++;
 			}
 
-			g().a(new ColorDrawable(Color.parseColor("#6d4c41")));
-			g().b(new ColorDrawable(Color.parseColor("#795548")));
+			getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#6d4c41")));
+			getSupportActionBar().setStackedBackgroundDrawable(new ColorDrawable(Color.parseColor("#795548")));
 			// setStatusBarColor exists from API 21 and only takes effect with this flag set.
 			if (Build.VERSION.SDK_INT >= 21) {
 				getWindow().addFlags(
@@ -422,17 +424,17 @@ public class Virupangal extends android.support.v7.a.f implements SharedPreferen
 	protected void onStart() {
 		super.onStart();
 
-		android.support.v7.a.d dt = g().c();
-		View vg = g().c().d();
+		ActionBar.Tab dt = getSupportActionBar().getSelectedTab();
+		View vg = getSupportActionBar().getSelectedTab().getCustomView();
 
-		// Restyles the tab view in white, the same way a does.
+		// Restyles the tab view in white, the same way onTabSelected does.
 		vg.findViewById(R.id.bars).setVisibility(View.INVISIBLE);
 		((TextView) vg.findViewById(R.id.texttab)).setTextColor(Color
 				.parseColor("#ffffff"));
 		((TextView) vg.findViewById(R.id.texttab)).setTypeface(Typeface
 				.createFromAsset(getAssets(), "play.ttf"));
-		((TextView) vg.findViewById(R.id.texttab)).setText(dt.c().toString());
-		dt.a(vg);
+		((TextView) vg.findViewById(R.id.texttab)).setText(dt.getText().toString());
+		dt.setCustomView(vg);
 		// This is a hint only. The screen opens whether or not usage access is granted.
 		if (!FlipTable.hasUsageAccess(getBaseContext())) {
 			Toast.makeText(
@@ -459,7 +461,7 @@ public class Virupangal extends android.support.v7.a.f implements SharedPreferen
 						getBaseContext().getContentResolver(),
 						Settings.Secure.ANDROID_ID)
 						+ "_" + Build.VERSION.SDK_INT;
-				Thervu.trackEvent(com.google.a.a.a.p.a((Context) this), this, this,
+				Thervu.trackEvent(EasyTracker.getInstance(this), this, this,
 						getString(R.string.unins), deviceID, getBaseContext());
 			} catch (Exception e) {
 				Toast.makeText(getBaseContext(), e.toString(),
@@ -481,27 +483,27 @@ public class Virupangal extends android.support.v7.a.f implements SharedPreferen
 					.getDrawable(R.drawable.ic_apps_black_36dp);
 			iconDrawable.setColorFilter(Color.parseColor("#a1887f"),
 					PorterDuff.Mode.SRC_ATOP);
-			android.support.v7.a.r builder = new android.support.v7.a.r(this,
+			AlertDialog.Builder builder = new AlertDialog.Builder(this,
 					R.style.bbrowna);
-			builder.a(iconDrawable);
-			builder.a("Locked apps duration details");
+			builder.setIcon(iconDrawable);
+			builder.setTitle("Locked apps duration details");
 			LayoutInflater i = LayoutInflater.from(this);
 			View l = i.inflate(R.layout.main2, null);
 
-			builder.b(l);
+			builder.setView(l);
 			// Must be set before AppLoadTask runs, because its onPostExecute attaches the adapter
 			// to this list.
 			listView = (ListView) l.findViewById(R.id.ttlist);
-			builder.a("LOCK ALL", new LockAllClickListener(this));
-			builder.b("Cancel", new NoOpDialogClickListener(this));
+			builder.setPositiveButton("LOCK ALL", new LockAllClickListener(this));
+			builder.setNegativeButton("Cancel", new NoOpDialogClickListener(this));
 			try {
 				new AppLoadTask(this).execute();
 			} catch (Exception e) {
 				Toast.makeText(getBaseContext(), e.toString(),
 						Toast.LENGTH_LONG).show();
 			}
-			builder.a(new GcOnDismissListener(this));
-			builder.c();
+			builder.setOnDismissListener(new GcOnDismissListener(this));
+			builder.show();
 		}
 	}
 }

@@ -21,8 +21,8 @@ import android.provider.Settings;
 import android.text.format.Time;
 import android.widget.Toast;
 
-import com.google.a.a.a.ao;
-import com.google.a.a.a.au;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.galretro.inapp.billing.core.BillingHandler;
 import com.galretro.inapp.billing.core.BillingHelper;
 import com.galretro.inapp.billing.core.PurchaseDetails;
@@ -309,8 +309,8 @@ public class myservice extends Service implements BillingHandler {
         // stores false.
         if (pref.getBoolean(tomorrowKey, true)) {
             try {
-                ao mTracker = ao.a(getApplicationContext());
-                mTracker.a(getString(R.string.tid)).a(au.a(getString(R.string.keepalive) + "K" + julianDay, buildDeviceInfo(context), "AL", null).a());
+                GoogleAnalytics analytics = GoogleAnalytics.getInstance(getApplicationContext());
+                analytics.getTracker(getString(R.string.tid)).send(MapBuilder.createEvent(getString(R.string.keepalive) + "K" + julianDay, buildDeviceInfo(context), "AL", null).build());
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
                 // The previous period's key is removed only when it was stored as false.
                 if (!preferences.getBoolean(yesterdayKey, true)) {

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -20,7 +20,6 @@ import mrs.dp.ap.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2, 3, 15 and the pack button of job 10: making an expression in Expression. */
@@ -59,9 +58,9 @@ public class ExpressionTest extends AppTest {
     public void badFormulaShowsTheReason() {
         open(new Intent());
         confirm("a+z");
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Formula a+z", shadowOf(dialog).getTitle().toString());
-        assertEquals("z is not a cell of the grid (a to p)", shadowOf(dialog).getMessage().toString());
+        AlertDialog dialog = latestDialog();
+        assertEquals("Formula a+z", shown(dialog, R.id.alertTitle));
+        assertEquals("z is not a cell of the grid (a to p)", shown(dialog, android.R.id.message));
         assertFalse(expression.isFinishing());
     }
 
@@ -69,7 +68,7 @@ public class ExpressionTest extends AppTest {
     public void lookDialogWritesLookCommandAndKeepsOrder() {
         open(new Intent());
         confirm("LOOK");
-        AlertDialog look = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog look = latestDialog();
         ((Spinner) look.findViewById(R.id.index)).setSelection(1);
         ((EditText) look.findViewById(R.id.supportnumber)).setText("250");    // the field keeps two digits
         look.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -86,7 +85,7 @@ public class ExpressionTest extends AppTest {
     public void lookNeedsTheShownNumberOnly() {
         open(new Intent());
         confirm("LOOK");
-        AlertDialog look = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog look = latestDialog();
         look.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(app.getString(R.string.error_ftn), ShadowToast.getTextOfLatestToast());
@@ -118,7 +117,7 @@ public class ExpressionTest extends AppTest {
         open(new Intent());
         expression.findViewById(R.id.ap).performClick();
         idle();
-        AlertDialog packs = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog packs = latestDialog();
         assertEquals(app.getString(R.string.iap_bp), packs.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         packs.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();

@@ -66,7 +66,7 @@ public class FlipTableTest extends AppTest {
         assertEquals(Virupangal.class.getName(), settings.getComponent().getClassName());
         Robolectric.buildActivity(Virupangal.class, settings).setup();
         idle();
-        AlertDialog packs = ShadowAlertDialog.getLatestAlertDialog();
+        android.support.v7.app.AlertDialog packs = latestDialog();
         assertEquals("ADVANCE PACK", packs.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
     }
 }

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,7 +17,6 @@ import mrs.dp.ap.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 4: practise a new formula and confirm it. */
 public class PracticeTest extends AppTest {
@@ -68,9 +67,9 @@ public class PracticeTest extends AppTest {
         assertEquals(View.VISIBLE, practice.findViewById(R.id.tryagain).getVisibility());
         Matrix matrix = (Matrix) practice.getFragmentManager().findFragmentById(R.id.fragment_place);
         int[] g = cells(matrix.displayText);
-        AlertDialog answer = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Correct pin is  " + pin(g[0] + g[1]), shadowOf(answer).getTitle().toString());
-        assertTrue(shadowOf(answer).getMessage().toString().contains("= " + g[0] + "+" + g[1]));
+        AlertDialog answer = latestDialog();
+        assertEquals("Correct pin is  " + pin(g[0] + g[1]), shown(answer, R.id.alertTitle));
+        assertTrue(shown(answer, android.R.id.message).contains("= " + g[0] + "+" + g[1]));
         answer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         next = nextActivity();

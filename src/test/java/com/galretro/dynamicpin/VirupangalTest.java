@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActionBar;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
@@ -54,7 +54,7 @@ public class VirupangalTest extends AppTest {
 
     @Test
     public void appLockTabOpensAppsTimingsAndRestartsTheService() {
-        ActionBar bar = settings.getActionBar();
+        ActionBar bar = settings.getSupportActionBar();
         assertEquals(2, bar.getTabCount());
         assertEquals("APP LOCK", bar.getSelectedTab().getText().toString());
         assertTrue(content() instanceof SettingsFragment);
@@ -65,8 +65,8 @@ public class VirupangalTest extends AppTest {
         assertEquals(false, apps.getBooleanExtra(app.getString(R.string.pstatus), true));
 
         click("thervumuraigal");
-        AlertDialog timing = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Verification screen timings", shadowOf(timing).getTitle().toString());
+        AlertDialog timing = latestDialog();
+        assertEquals("Verification screen timings", shown(timing, R.id.alertTitle));
         ((Spinner) timing.findViewById(R.id.durationindex)).setSelection(3);
         timing.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -78,7 +78,7 @@ public class VirupangalTest extends AppTest {
 
     @Test
     public void expressionTabOpensExpressionAtTheChosenIndex() {
-        ActionBar bar = settings.getActionBar();
+        ActionBar bar = settings.getSupportActionBar();
         bar.selectTab(bar.getTabAt(1));
         idle();
         assertTrue(content() instanceof ExpressionPreferenceFragment);
@@ -104,8 +104,8 @@ public class VirupangalTest extends AppTest {
                         expiry + "&&com.example.alpha", "com.example.bravo"))).commit();
         settings.shareapp(menu.getItem(3));
         idle();
-        AlertDialog locked = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Locked apps duration details", shadowOf(locked).getTitle().toString());
+        AlertDialog locked = latestDialog();
+        assertEquals("Locked apps duration details", shown(locked, R.id.alertTitle));
         ListView list = locked.findViewById(R.id.ttlist);
         assertEquals(3, list.getAdapter().getCount());
         String[] shown = new String[3];
@@ -143,7 +143,7 @@ public class VirupangalTest extends AppTest {
     @Test
     public void buyAnswersUnpaidAndThePackStaysOff() {
         menu.performIdentifierAction(R.id.action_buy, 0);
-        AlertDialog packs = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog packs = latestDialog();
         assertEquals("BASIC PACK", packs.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         packs.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();

@@ -8,11 +8,12 @@ import android.content.IntentSender;
  * so there is never anything to resolve.
  */
 public class ConnectionResult {
-    public boolean a() {
+    public boolean hasResolution() {
         return false;
     }
 
-    public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+    public void startResolutionForResult(Activity activity, int requestCode)
+            throws IntentSender.SendIntentException {
         throw new IntentSender.SendIntentException("nothing to resolve");
     }
 }

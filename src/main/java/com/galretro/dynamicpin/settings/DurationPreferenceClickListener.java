@@ -3,7 +3,7 @@ package com.galretro.dynamicpin.settings;
 import android.content.SharedPreferences;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
-import android.support.v7.a.r;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -22,8 +22,8 @@ class DurationPreferenceClickListener implements Preference.OnPreferenceClickLis
     @Override
     public boolean onPreferenceClick(Preference preference) {
         try {
-            r builder = new r(fragment.getActivity(), R.style.browna);
-            builder.a("Verification screen timings");
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity(), R.style.browna);
+            builder.setTitle("Verification screen timings");
             LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
             final View view = inflater.inflate(R.layout.verificationpreference, null);
             final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity().getBaseContext());
@@ -35,12 +35,12 @@ class DurationPreferenceClickListener implements Preference.OnPreferenceClickLis
             Spinner currentspinner = (Spinner) view.findViewById(R.id.durationindex);
             currentspinner.setAdapter(durationspinner);
             currentspinner.setSelection(indexvalue);
-            builder.b(view);
+            builder.setView(view);
             // The confirm listener gets this same inflated view and prefs, so it reads the spinner
             // the user changed. CANCEL has no listener.
-            builder.a("OK", new DurationConfirmListener(this,prefs,view));
-            builder.b("CANCEL", null);
-            builder.c();
+            builder.setPositiveButton("OK", new DurationConfirmListener(this,prefs,view));
+            builder.setNegativeButton("CANCEL", null);
+            builder.show();
 
         } catch (Exception e) {
             // Any failure while building the dialog is shown as a toast.

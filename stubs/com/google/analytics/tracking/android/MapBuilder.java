@@ -1,4 +1,4 @@
-package com.google.a.a.a;
+package com.google.analytics.tracking.android;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -6,11 +6,11 @@ import java.util.Map;
 /**
  * Analytics stand-in: an event hit and its fields.
  */
-public class au {
+public class MapBuilder {
     final Map<String, String> fields = new HashMap<String, String>();
 
-    public static au a(String category, String action, String label, Long value) {
-        au event = new au();
+    public static MapBuilder createEvent(String category, String action, String label, Long value) {
+        MapBuilder event = new MapBuilder();
         event.fields.put("&t", "event");
         event.fields.put("&ec", category);
         event.fields.put("&ea", action);
@@ -20,7 +20,7 @@ public class au {
         return event;
     }
 
-    public Map<String, String> a() {
+    public Map<String, String> build() {
         return fields;
     }
 }

@@ -3,6 +3,6 @@ package com.google.android.gms.common.api;
 /**
  * Drive stand-in: the callback that receives a drive request's result.
  */
-public interface aa {
-    void a(z result);
+public interface ResultCallback<R extends Result> {
+    void onResult(R result);
 }

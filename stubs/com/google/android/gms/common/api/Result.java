@@ -3,5 +3,6 @@ package com.google.android.gms.common.api;
 /**
  * Drive stand-in: the result of a drive request.
  */
-public interface z {
+public interface Result {
+    Status getStatus();
 }
