@@ -73,7 +73,7 @@ public class AppListAdapter extends ArrayAdapter {
                 if (lockTime.equals("0"))
                     return "screen off";
                 else {
-                    return String.valueOf(Long.valueOf(lockTime) - (myservice.currentMinutesPlus(Long.valueOf(0)))) + " m";
+                    return String.valueOf(Long.valueOf(lockTime) - (myservice.currentMinutesPlus(0L))) + " m";
                 }
             } else
                 i.next();

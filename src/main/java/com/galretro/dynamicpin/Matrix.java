@@ -181,7 +181,7 @@ public class Matrix extends Fragment implements TextWatcher
             }
             catch(Exception e)
             {
-                Toast.makeText(getActivity().getBaseContext(),"vii"+e.toString(),1).show();
+                Toast.makeText(getActivity().getBaseContext(),"vii"+e.toString(),Toast.LENGTH_LONG).show();
             }
         }
          // Runs after the listener is attached, but before any typing can happen, so expectedPin

@@ -176,7 +176,7 @@ public class myservice extends Service implements BillingHandler {
             StringTokenizer application = new StringTokenizer((String) i.next(), "&&");
             String string = application.nextToken();
             if (isNumeric(string)) {
-                if (Long.valueOf(string) <= currentMinutesPlus(Long.valueOf("0"))) {
+                if (Long.valueOf(string) <= currentMinutesPlus(0L)) {
                     String application2 = application.nextToken();
                     try {
                         expiryTimes.remove(Long.valueOf(string));
@@ -248,14 +248,14 @@ public class myservice extends Service implements BillingHandler {
         // The default 16 gives (16 / 2) + 1 = 9. knownPackages starts at 18 and the other sets at
         // no less than 9, with load factor 1.
         int size = (pref.getInt("pathumaiengal", 16) / 2) + 1;
-        knownPackages = new HashSet(2 * size, (float) 1.0);
+        knownPackages = new HashSet(2 * size, 1.0f);
         size = Math.max(size, 9);
-        lockedPackages = new HashSet(size, (float) 1.0);
+        lockedPackages = new HashSet(size, 1.0f);
         expiryTimes = new TreeSet();
-        expiryTimes.add(Long.valueOf("99999999999"));
-        savedEntries = new HashSet(size, (float) 1.0);
-        permanentLocks = new HashSet(size, (float) 1.0);
-        bindService(new Intent(this, myservice.class), connection, 1);
+        expiryTimes.add(99999999999L);
+        savedEntries = new HashSet(size, 1.0f);
+        permanentLocks = new HashSet(size, 1.0f);
+        bindService(new Intent(this, myservice.class), connection, Context.BIND_AUTO_CREATE);
         // In the first five minutes of uptime the stored entries are not read. savedEntries then
         // starts empty, and the next saveLocks replaces the stored set with it.
         if (SystemClock.uptimeMillis() > 300000) {
@@ -284,11 +284,11 @@ public class myservice extends Service implements BillingHandler {
      * when none turn up.
      */
     String getForegroundApp() {
-        List appList = ((UsageStatsManager) getSystemService("usagestats")).queryUsageStats(UsageStatsManager.INTERVAL_DAILY, System.currentTimeMillis() - 3000, System.currentTimeMillis());
+        List appList = ((UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE)).queryUsageStats(UsageStatsManager.INTERVAL_DAILY, System.currentTimeMillis() - 3000, System.currentTimeMillis());
         if (appList == null || appList.isEmpty()) {
             // Widen the query window step by step until some usage stats are found
             for (int interval = 60000; interval <= 1830000; interval += 120000) {
-                appList = ((UsageStatsManager) getSystemService("usagestats")).queryUsageStats(UsageStatsManager.INTERVAL_DAILY, System.currentTimeMillis() - interval, System.currentTimeMillis());
+                appList = ((UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE)).queryUsageStats(UsageStatsManager.INTERVAL_DAILY, System.currentTimeMillis() - interval, System.currentTimeMillis());
                 if (appList != null && !appList.isEmpty())
                     return ((UsageStats) Collections.max(appList, usageComparator)).getPackageName();
             }
@@ -344,8 +344,8 @@ public class myservice extends Service implements BillingHandler {
                 // at minute 28000000 is stored as "28000030&&pkg".
                 Long kaalam = intent.getLongExtra("kaalam", 1);
                 lockedPackages.add(uri);
-                if (kaalam != (long) 0) {
-                    kaalam = kaalam + (myservice.currentMinutesPlus(Long.valueOf("0")));
+                if (kaalam != 0) {
+                    kaalam = kaalam + (myservice.currentMinutesPlus(0L));
                     String timeEntry = kaalam + "&&" + uri;
                     savedEntries.add(timeEntry);
                     expiryTimes.add(kaalam);
@@ -361,10 +361,10 @@ public class myservice extends Service implements BillingHandler {
                 lockedPackages = new HashSet();
                 saveLocks();
             } else
-                new AppScanTask(this).execute(new Context[]{getBaseContext()});
+                new AppScanTask(this).execute(getBaseContext());
         }
         if (starting || knownPackages.isEmpty())
-            new AppScanTask(this).execute(new Context[]{getBaseContext()});
+            new AppScanTask(this).execute(getBaseContext());
         // Above API 19, polling uses the usage-stats checker instead of the task checker.
         if (Build.VERSION.SDK_INT > 19)
             checkRunnable = usageCheckRunnable;
