@@ -1,12 +1,13 @@
 package com.galretro.dynamicpin;
 
 /**
- * Callbacks for picking an app, updating its lock value and reading time slots.
+ * What the grid's host hears: an accepted answer, a rejected one with its detail, and the puzzle
+ * modes it wants.
  */
 public interface AppLockCallback {
-    public void onAppSelected(String string);
+    public void onAnswerAccepted(String formula);
 
-    public void onLockUpdated(String appname, String value);
+    public void onAnswerRejected(String answer, String detail);
 
-    public Integer[] getTimeSlots();
+    public Integer[] getPuzzleModes();
 }

@@ -18,15 +18,15 @@ public class AppScanTask extends AsyncTask<Context, Void, Void> {
 
     HashSet protectedPackages;
 
-    final myservice s;
+    final myservice service;
 
-    public AppScanTask(myservice s) {
-        this.s=s;
+    public AppScanTask(myservice service) {
+        this.service=service;
     }
 
     protected Void scanApps(Context... contexts) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(contexts[0]);
-        s.knownPackages = new HashSet<String>();
+        service.knownPackages = new HashSet<String>();
 
         // Initial capacity 8 with load factor 1.
         protectedPackages = new HashSet<String>(8, 1);
@@ -41,31 +41,31 @@ public class AppScanTask extends AsyncTask<Context, Void, Void> {
             if (!((packages.get(ik).flags & ApplicationInfo.FLAG_SYSTEM) == 0)) {
                 if (prefs.getBoolean(packages.get(ik).loadLabel(
                         pm).toString(), false))
-                    s.knownPackages.add(packages.get(ik)
+                    service.knownPackages.add(packages.get(ik)
                             .packageName);
                 this.collectIfProtected(packages.get(ik).loadLabel(pm).toString(),packages.get(ik).packageName);
             } else {
                 if (prefs.getBoolean(packages.get(ik).loadLabel(
                         pm).toString(), false))
-                    s.knownPackages.add(packages.get(ik)
+                    service.knownPackages.add(packages.get(ik)
                             .packageName);
             }
         }
-        if (s.knownPackages.size() == 0)
-            s.knownPackages = new HashSet<String>();
+        if (service.knownPackages.size() == 0)
+            service.knownPackages = new HashSet<String>();
 
         // With "secure" on, the protected apps are always known. With it off, they are removed
         // even if selected one by one.
         if (prefs.getBoolean("secure", false)) {
-            s.knownPackages.addAll(protectedPackages);
+            service.knownPackages.addAll(protectedPackages);
 
         } else {
-            s.knownPackages.removeAll(protectedPackages);
+            service.knownPackages.removeAll(protectedPackages);
 
         }
 
         // Defaults to true when "al" has never been set.
-        s.running = PreferenceManager.getDefaultSharedPreferences(contexts[0]).getBoolean("al", true);
+        service.running = PreferenceManager.getDefaultSharedPreferences(contexts[0]).getBoolean("al", true);
 
         return null;
     }

@@ -86,7 +86,7 @@ public class Expression extends Activity implements
     }
 
     @Override
-    public void onAppSelected(String eformula) {
+    public void onAnswerAccepted(String eformula) {
         try {
 
             startActivity(new Intent(getBaseContext(), Practice.class)
@@ -108,7 +108,7 @@ public class Expression extends Activity implements
     }
 
     @Override
-    public void onLockUpdated(String easciistring, String formula) {
+    public void onAnswerRejected(String easciistring, String formula) {
 
         easciistring = easciistring
                 .replace("ERROR", "")
@@ -188,7 +188,7 @@ public class Expression extends Activity implements
     }
 
     @Override
-    public Integer[] getTimeSlots() {
+    public Integer[] getPuzzleModes() {
         return new Integer[]{0,
                 1};
     }
@@ -595,13 +595,13 @@ public class Expression extends Activity implements
                     .getText().toString(), selectedFormula);
 
             if (eformula.contains("ERROR")) {
-                onLockUpdated(eformula,
+                onAnswerRejected(eformula,
                         getString(R.string.formula)
                                 + " "
                                 + exp.getText()
                                 .toString());
             } else {
-                onAppSelected(eformula);
+                onAnswerAccepted(eformula);
                 practiceCount++;
             }
 

@@ -99,7 +99,7 @@ public class FlipTable extends ListActivity {
 
 		buybut.setOnClickListener(new StartVirupangalClickListener(this));
 
-		new AppLoadTask2(FlipTable.this).execute();
+		new LaunchableAppLoadTask(FlipTable.this).execute();
 
 	}
 

@@ -115,7 +115,7 @@ public class Matrix extends Fragment implements TextWatcher
 
             if(s.toString().equals(expectedPin))
             {
-                host.onAppSelected(getActivity().getIntent().getStringExtra("formula"));
+                host.onAnswerAccepted(getActivity().getIntent().getStringExtra("formula"));
 
             }
             else if(s.toString().length()==expectedPin.length())
@@ -137,7 +137,7 @@ public class Matrix extends Fragment implements TextWatcher
         // Throws ClassCastException if the activity does not implement AppLockCallback.
         // puzzleModes is read here because onAttach runs before onCreateView, which uses it.
         host=(AppLockCallback)activity;
-        puzzleModes=host.getTimeSlots();
+        puzzleModes=host.getPuzzleModes();
         int screenSize = getResources().getConfiguration().screenLayout &
                 Configuration.SCREENLAYOUT_SIZE_MASK;
 

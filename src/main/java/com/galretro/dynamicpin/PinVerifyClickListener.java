@@ -27,13 +27,13 @@ class PinVerifyClickListener implements View.OnClickListener {
             // Exact, case-sensitive match against owner.expectedPin; any mismatch, including an
             // empty entry, takes the wrong-PIN path.
             if (caninput.equals(owner.expectedPin)) {
-                owner.host.onAppSelected(owner.formulaText);
+                owner.host.onAnswerAccepted(owner.formulaText);
             } else {
                 // Wrong PIN: shake the field and lock it until the host resets it
                 Animation shake = AnimationUtils.loadAnimation(owner.getActivity(), R.anim.shake);
                 pinInput.startAnimation(shake);
                 pinInput.setEnabled(false);
-                owner.host.onLockUpdated(owner.expectedPin, owner.displayText);
+                owner.host.onAnswerRejected(owner.expectedPin, owner.displayText);
 
             }
         } catch (Exception e) {

@@ -24,7 +24,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import mrs.dp.ap.R;
 
 /**
- * Practice rounds for a new formula. getTimeSlots returns {1,1}, so Matrix reads the "formula"
+ * Practice rounds for a new formula. getPuzzleModes returns {1,1}, so Matrix reads the "formula"
  * extra and shows the check button.
  */
 public class Practice extends Activity implements AppLockCallback
@@ -32,7 +32,7 @@ public class Practice extends Activity implements AppLockCallback
     private EasyTracker analyticsTracker = null;
 
     @Override
-    public void onAppSelected(String formula)
+    public void onAnswerAccepted(String formula)
     {
         // With "confirm" set, a correct pin stores the formula as "suthiram". The "none" check
         // must run before putString, or it could never be true. That first save also logs an event
@@ -109,7 +109,7 @@ public class Practice extends Activity implements AppLockCallback
     }
 
     @Override
-    public void onLockUpdated(String lockpattern, String formulaText)
+    public void onAnswerRejected(String lockpattern, String formulaText)
     {
 
         // Shows the worked answer after a wrong pin: reveals try again, hides the keyboard and
@@ -157,7 +157,7 @@ public class Practice extends Activity implements AppLockCallback
         textView.setTypeface(Typeface.MONOSPACE);
     }
     @Override
-    public Integer[] getTimeSlots()
+    public Integer[] getPuzzleModes()
     {
         return new Integer[]{1,1};
     }
@@ -218,7 +218,7 @@ if(android.os.Build.VERSION.SDK_INT>=21) {
 
         }
         tryAgainButton=(Button)findViewById(R.id.tryagain);
-        // Stays hidden until onLockUpdated shows it.
+        // Stays hidden until onAnswerRejected shows it.
         tryAgainButton.setVisibility(View.INVISIBLE);
         tryAgainButton.setOnClickListener(new PracticeViewClickListener(this));
 

@@ -8,12 +8,12 @@ import android.widget.Toast;
 import java.util.concurrent.TimeUnit;
 
 class ScreenStateReceiver extends BroadcastReceiver {
-    final myservice s;
+    final myservice service;
 
 
 
-    ScreenStateReceiver(myservice s){
-        this.s=s;
+    ScreenStateReceiver(myservice service){
+        this.service=service;
 
     }
 
@@ -22,8 +22,8 @@ class ScreenStateReceiver extends BroadcastReceiver {
 
         if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
             try {
-                s.enabled = true;
-                s.handler.post(s.checkRunnable);
+                service.enabled = true;
+                service.handler.post(service.checkRunnable);
             } catch (Exception e) {
             }
 
@@ -31,28 +31,28 @@ class ScreenStateReceiver extends BroadcastReceiver {
             try {
                 // Screen off: a last check is posted, checks that have not run yet are removed and a
                 // single check is scheduled 24 hours away (86,400,000 ms).
-                s.enabled = false;
-                s.handler.post(s.checkRunnable);
-                s.handler.removeCallbacks(s.checkRunnable);
+                service.enabled = false;
+                service.handler.post(service.checkRunnable);
+                service.handler.removeCallbacks(service.checkRunnable);
 
-                s.handler.postDelayed(s.checkRunnable, 24 * 60 * 60 * 1000);
+                service.handler.postDelayed(service.checkRunnable, 24 * 60 * 60 * 1000);
 
             } catch (Exception e) {
             }
 
         } else if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
             try {
-                // Unlock: stops, then restarts the checks. Entries in permanentLocks are dropped
+                // Unlock: stops, then restarts the checks. Entries in untimedUnlocks are dropped
                 // from both sets, cleared and saved, so they last only until the next unlock.
-                s.enabled = false;
-                s.handler.post(s.checkRunnable);
-                s.handler.removeCallbacksAndMessages(s.checkRunnable);
-                s.enabled = true;
-                s.handler.post(s.checkRunnable);
-                s.lockedPackages.removeAll(s.permanentLocks);
-                s.savedEntries.removeAll(s.permanentLocks);
-                s.permanentLocks.clear();
-                s.saveLocks();
+                service.enabled = false;
+                service.handler.post(service.checkRunnable);
+                service.handler.removeCallbacksAndMessages(service.checkRunnable);
+                service.enabled = true;
+                service.handler.post(service.checkRunnable);
+                service.unlockedPackages.removeAll(service.untimedUnlocks);
+                service.savedEntries.removeAll(service.untimedUnlocks);
+                service.untimedUnlocks.clear();
+                service.saveLocks();
 
             } catch (Exception e) {
             }
@@ -61,13 +61,13 @@ class ScreenStateReceiver extends BroadcastReceiver {
             try {
                 // Expiry times are compared in minutes since the epoch. For example,
                 // 1,700,000,000,000 ms is 28,333,333 minutes. Only the first entry is compared.
-                long min = (Long) s.expiryTimes.first();
+                long min = (Long) service.expiryTimes.first();
                 long maxMins = TimeUnit.MILLISECONDS.toMinutes(System
                         .currentTimeMillis());
                 if (min <= maxMins)
-                    s.removeExpiredLocks();
+                    service.removeExpiredLocks();
             } catch (Exception e) {
-                Toast.makeText(s.getBaseContext(), e.toString(),
+                Toast.makeText(service.getBaseContext(), e.toString(),
                         Toast.LENGTH_LONG).show();
             }
 

@@ -4,38 +4,38 @@ import android.app.ActivityManager;
 import android.widget.Toast;
 
 class TaskAppChecker implements Runnable {
-    final myservice s;
+    final myservice service;
 
-    TaskAppChecker(myservice s) {
-        this.s=s;
+    TaskAppChecker(myservice service) {
+        this.service=service;
     }
 
     public void run() {
         // Removing pending copies first leaves at most one scheduled check after each run.
-        s.handler.removeCallbacks(s.checkRunnable);
+        service.handler.removeCallbacks(service.checkRunnable);
         try {
-            s.lastState = s.activityManager.getRunningTasks(1).get(0).topActivity
+            service.lastState = service.activityManager.getRunningTasks(1).get(0).topActivity
                     .getPackageName();
 
-            // The lock screen opens only when lockedPackages has no "all" entry, the top package
-            // is known, running is on and the package is not in lockedPackages.
+            // The lock screen opens only when unlockedPackages has no "all" entry, the top package
+            // is known, running is on and the package is not in unlockedPackages.
             if(
-                    (!s.lockedPackages.contains("all")) &&
-                            s.knownPackages.contains(s.lastState) && s.running
-                            && !s.lockedPackages.contains(s.lastState)) {
-                s.thervuIntent.putExtra("applock", true);
-                s.thervuIntent.putExtra("appname", s.lastState);
-                s.startActivity(s.thervuIntent);
+                    (!service.unlockedPackages.contains("all")) &&
+                            service.knownPackages.contains(service.lastState) && service.running
+                            && !service.unlockedPackages.contains(service.lastState)) {
+                service.thervuIntent.putExtra("applock", true);
+                service.thervuIntent.putExtra("appname", service.lastState);
+                service.startActivity(service.thervuIntent);
             }
 
         } catch (Exception e1) {
-            Toast.makeText(s.getBaseContext(),
+            Toast.makeText(service.getBaseContext(),
                     e1.toString() + "asd", Toast.LENGTH_LONG)
                     .show();
         }
         // Runs again only while enabled. Turning enabled off ends the polling loop.
-        if (s.enabled)
-            s.handler.postDelayed(s.checkRunnable, s.pollInterval);
+        if (service.enabled)
+            service.handler.postDelayed(service.checkRunnable, service.pollInterval);
     }
 
 }

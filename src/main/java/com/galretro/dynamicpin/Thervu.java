@@ -25,7 +25,7 @@ import java.util.Calendar;
 import mrs.dp.ap.R;
 
 /**
- * Lock screen. getTimeSlots returns {2,1}, so Matrix uses the stored formula, hides the check
+ * Lock screen. getPuzzleModes returns {2,1}, so Matrix uses the stored formula, hides the check
  * button and unlocks on typing alone.
  */
 public class Thervu extends Activity implements AppLockCallback
@@ -71,7 +71,7 @@ public class Thervu extends Activity implements AppLockCallback
     int MODE_APPLOCK=2;
     private EasyTracker analyticsTracker = null;
     @Override
-    public void onAppSelected(String arg)
+    public void onAnswerAccepted(String arg)
     {
         try
         {
@@ -111,9 +111,9 @@ public class Thervu extends Activity implements AppLockCallback
        finish();
     }
     @Override
-    public void onLockUpdated(String lockPattern, String formulaText){}
+    public void onAnswerRejected(String lockPattern, String formulaText){}
     @Override
-    public Integer[] getTimeSlots(){return new Integer[]{2,1};}
+    public Integer[] getPuzzleModes(){return new Integer[]{2,1};}
     /** The voice button: Thervup takes over this lock, with the same app. */
     public void speakpin(View v)
     {

@@ -30,7 +30,7 @@ public class Thervup extends Activity implements AppLockCallback
     CheckBox allAppsBox;
 
     @Override
-    public void onAppSelected(String arg)
+    public void onAnswerAccepted(String arg)
     {
         try
         {
@@ -50,9 +50,9 @@ public class Thervup extends Activity implements AppLockCallback
         finish();
     }
     @Override
-    public void onLockUpdated(String lockPattern, String formulaText){};
+    public void onAnswerRejected(String lockPattern, String formulaText){};
     @Override
-    public Integer[] getTimeSlots(){return new Integer[]{2,1};}
+    public Integer[] getPuzzleModes(){return new Integer[]{2,1};}
 
     /**
      * The prompt is the matrix text, so a Matrix must already occupy fragment_place.
@@ -88,8 +88,8 @@ public class Thervup extends Activity implements AppLockCallback
             Toast.makeText(getBaseContext(),transcription,Toast.LENGTH_LONG).show();
             if(idhu.expectedPin.equals(transcription))
             {
-                // onAppSelected ignores its argument.
-                onAppSelected("sfds");
+                // onAnswerAccepted ignores its argument.
+                onAnswerAccepted("sfds");
             }
             else
             {

@@ -3,9 +3,9 @@ package com.galretro.dynamicpin;
 import android.widget.Toast;
 
 class UsageAppChecker  implements Runnable {
-    final myservice s;
-    UsageAppChecker(myservice s){
-        this.s=s;
+    final myservice service;
+    UsageAppChecker(myservice service){
+        this.service=service;
     }
 
     /**
@@ -13,28 +13,28 @@ class UsageAppChecker  implements Runnable {
      */
     public void run() {
 
-        s.handler.removeCallbacks(s.checkRunnable);
+        service.handler.removeCallbacks(service.checkRunnable);
 
         try {
 
-            s.label = s.getForegroundApp();
-            if ((!s.lockedPackages.contains("all")) &&
-                    s.knownPackages.contains(s.label) && s.running
-                    && !s.lockedPackages.contains(s.label)) {
+            service.label = service.getForegroundApp();
+            if ((!service.unlockedPackages.contains("all")) &&
+                    service.knownPackages.contains(service.label) && service.running
+                    && !service.unlockedPackages.contains(service.label)) {
 
-                s.thervuIntent.putExtra("applock", true);
-                s.thervuIntent.putExtra("appname", s.label);
-                s.startActivity(s.thervuIntent);
+                service.thervuIntent.putExtra("applock", true);
+                service.thervuIntent.putExtra("appname", service.label);
+                service.startActivity(service.thervuIntent);
             }
 
         } catch (Exception e1) {
-            Toast.makeText(s.getBaseContext(),
+            Toast.makeText(service.getBaseContext(),
                     e1.toString() + "asd", Toast.LENGTH_LONG)
                     .show();
         }
         // Polling continues only while enabled.
-        if (s.enabled)
+        if (service.enabled)
 
-            s.handler.postDelayed(s.checkRunnable, s.pollInterval);
+            service.handler.postDelayed(service.checkRunnable, service.pollInterval);
     }
 }

@@ -8,10 +8,10 @@ import java.util.Comparator;
  * Both arguments are cast to UsageStats. Elements of any other type throw ClassCastException.
  */
 class UsageStatsComparator implements Comparator {
-    final myservice s;
+    final myservice service;
 
-    UsageStatsComparator(myservice s){
-        this.s=s;
+    UsageStatsComparator(myservice service){
+        this.service=service;
     }
 
     public int compareByLastUsed(UsageStats a, UsageStats b) {

@@ -243,7 +243,7 @@ public class Virupangal extends AppCompatActivity implements SharedPreferences.O
 		// The basic pack is offered whenever status is not 1, including status 2. At status 1 its
 		// button and feature text are hidden instead.
 		if (!(purchaseStatus == 1))
-			builder.setPositiveButton("BASIC PACK", new BpackDialogClickListener2(this));
+			builder.setPositiveButton("BASIC PACK", new BasicPackListener(this));
 		else {
 			l.findViewById(R.id.bpbutton).setVisibility(View.GONE);
 			l.findViewById(R.id.bppackfeature).setVisibility(View.GONE);

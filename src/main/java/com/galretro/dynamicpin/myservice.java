@@ -43,8 +43,8 @@ import java.util.concurrent.TimeUnit;
 import mrs.dp.ap.R;
 
 /**
- * Keeps the locked-app sets in memory and persists them as one preference string set. Each entry
- * is either "minutes&&package" or a bare package with no expiry.
+ * Keeps the sets of unlocked apps in memory and persists them as one preference string set. Each
+ * entry is either "minutes&&package" or a bare package with no expiry.
  */
 public class myservice extends Service implements BillingHandler {
     myservice selfRef;
@@ -52,8 +52,8 @@ public class myservice extends Service implements BillingHandler {
     Handler handler;
     HashSet knownPackages;
     HashSet savedEntries;
-    HashSet lockedPackages;
-    HashSet permanentLocks;
+    HashSet unlockedPackages;
+    HashSet untimedUnlocks;
     TreeSet expiryTimes;
     String label;
     String lastState;
@@ -62,14 +62,14 @@ public class myservice extends Service implements BillingHandler {
     ActivityManager activityManager;
     Runnable checkRunnable;
 
-    private BillingHelper lockClient;
+    private BillingHelper billing;
     private Runnable usageCheckRunnable;
     private Comparator usageComparator;
     /**
      * Index 0 holds the purchase for R.string.be and index 1 the one for R.string.ae. Each stays
      * null until found.
      */
-    private PurchaseDetails[] timeSlots = {null, null};
+    private PurchaseDetails[] purchases = {null, null};
     private String status = "ok";
     private int counter = 0;
     long pollInterval = 1200;
@@ -107,7 +107,7 @@ public class myservice extends Service implements BillingHandler {
     String buildDeviceInfo(Context base) {
         try {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(base);
-            String slots = "VI";
+            String orderIds = "VI";
             String owner = "NO";
             if (PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("driveelithu", false))
                 owner = "YES";
@@ -122,12 +122,12 @@ public class myservice extends Service implements BillingHandler {
                 install.setTimeInMillis(firstTime);
             } catch (Exception e) {
             }
-            // "VI" stays when slot 0 is empty. Slot 1's order id is appended either way.
-            if (timeSlots[0] != null)
-                slots = timeSlots[0].orderId;
-            if (timeSlots[1] != null)
-                slots += timeSlots[1].orderId;
-            return format2.format(install.getTime()) + knownPackages.size() + "_" + slots + "_" + owner + "_" + Settings.Secure.getString(base.getContentResolver(), Settings.Secure.ANDROID_ID) + "_" + Build.VERSION.SDK_INT + "_" + pref.getString("suthiram", "") + "_" + pref.getInt("durationindex", 10);
+            // "VI" stays when purchase 0 is empty. Purchase 1's order id is appended either way.
+            if (purchases[0] != null)
+                orderIds = purchases[0].orderId;
+            if (purchases[1] != null)
+                orderIds += purchases[1].orderId;
+            return format2.format(install.getTime()) + knownPackages.size() + "_" + orderIds + "_" + owner + "_" + Settings.Secure.getString(base.getContentResolver(), Settings.Secure.ANDROID_ID) + "_" + Build.VERSION.SDK_INT + "_" + pref.getString("suthiram", "") + "_" + pref.getInt("durationindex", 10);
         } catch (Exception e) {
             return e.toString();
         }
@@ -140,28 +140,28 @@ public class myservice extends Service implements BillingHandler {
             Toast.makeText(getBaseContext(), String.valueOf(responseCode) + error.toString(), Toast.LENGTH_SHORT).show();
     }
 
-    void storeTimeSlot(PurchaseDetails info) {
+    void storePurchase(PurchaseDetails info) {
         if (info != null) {
             if (info.productId.equals(getString(R.string.be)))
-                timeSlots[0] = info;
+                purchases[0] = info;
             else if (info.productId.equals(getString(R.string.ae)))
-                timeSlots[1] = info;
+                purchases[1] = info;
         }
     }
 
     @Override
     public void onProductPurchased(String purchaseState, PurchaseDetails info) {
-        storeTimeSlot(info);
+        storePurchase(info);
     }
 
     @Override
     public void onBillingInitialized() {
         try {
-            storeTimeSlot(lockClient.getPurchaseDetails(getString(R.string.be)));
-            storeTimeSlot(lockClient.getPurchaseDetails(getString(R.string.ae)));
+            storePurchase(billing.getPurchaseDetails(getString(R.string.be)));
+            storePurchase(billing.getPurchaseDetails(getString(R.string.ae)));
             // Billing is released once both purchases have been read.
-            if (lockClient != null)
-                lockClient.release();
+            if (billing != null)
+                billing.release();
         } catch (Exception e2) {
             Toast.makeText(getBaseContext(), e2.toString(), Toast.LENGTH_SHORT).show();
         }
@@ -180,7 +180,7 @@ public class myservice extends Service implements BillingHandler {
                     String application2 = application.nextToken();
                     try {
                         expiryTimes.remove(Long.valueOf(string));
-                        lockedPackages.remove(application2);
+                        unlockedPackages.remove(application2);
                         // Removing through the iterator keeps the loop valid while savedEntries
                         // shrinks.
                         i.remove();
@@ -202,10 +202,10 @@ public class myservice extends Service implements BillingHandler {
             String string = application.nextToken();
             if (isNumeric(string)) {
                 expiryTimes.add(Long.valueOf(string));
-                lockedPackages.add(application.nextToken());
+                unlockedPackages.add(application.nextToken());
             } else {
-                permanentLocks.add(string);
-                lockedPackages.add(string);
+                untimedUnlocks.add(string);
+                unlockedPackages.add(string);
             }
         }
     }
@@ -250,11 +250,11 @@ public class myservice extends Service implements BillingHandler {
         int size = (pref.getInt("pathumaiengal", 16) / 2) + 1;
         knownPackages = new HashSet(2 * size, 1.0f);
         size = Math.max(size, 9);
-        lockedPackages = new HashSet(size, 1.0f);
+        unlockedPackages = new HashSet(size, 1.0f);
         expiryTimes = new TreeSet();
         expiryTimes.add(99999999999L);
         savedEntries = new HashSet(size, 1.0f);
-        permanentLocks = new HashSet(size, 1.0f);
+        untimedUnlocks = new HashSet(size, 1.0f);
         bindService(new Intent(this, myservice.class), connection, Context.BIND_AUTO_CREATE);
         // In the first five minutes of uptime the stored entries are not read. savedEntries then
         // starts empty, and the next saveLocks replaces the stored set with it.
@@ -271,7 +271,7 @@ public class myservice extends Service implements BillingHandler {
         registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
         registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
         starting = true;
-        lockClient = new BillingHelper(getBaseContext(), Matrix.stringFromJNIval("a+b", "d", "none"), this);
+        billing = new BillingHelper(getBaseContext(), Matrix.stringFromJNIval("a+b", "d", "none"), this);
         try {
             reportDailyUsage();
         } catch (Exception exception) {
@@ -343,22 +343,22 @@ public class myservice extends Service implements BillingHandler {
                 // kaalam is in minutes. 0 means no expiry and a missing extra means 1. kaalam 30
                 // at minute 28000000 is stored as "28000030&&pkg".
                 Long kaalam = intent.getLongExtra("kaalam", 1);
-                lockedPackages.add(uri);
+                unlockedPackages.add(uri);
                 if (kaalam != 0) {
                     kaalam = kaalam + (myservice.currentMinutesPlus(0L));
                     String timeEntry = kaalam + "&&" + uri;
                     savedEntries.add(timeEntry);
                     expiryTimes.add(kaalam);
                 } else {
-                    permanentLocks.add(uri);
+                    untimedUnlocks.add(uri);
                     savedEntries.add(uri);
                 }
                 saveLocks();
             } else if (intent.getBooleanExtra("lockall", false)) {
-                // Only savedEntries and lockedPackages are replaced. expiryTimes and
-                // permanentLocks keep their contents.
+                // Only savedEntries and unlockedPackages are replaced. expiryTimes and
+                // untimedUnlocks keep their contents.
                 savedEntries = new HashSet();
-                lockedPackages = new HashSet();
+                unlockedPackages = new HashSet();
                 saveLocks();
             } else
                 new AppScanTask(this).execute(getBaseContext());

@@ -96,16 +96,16 @@ public class ServiceTest extends AppTest {
         prefs().edit().putStringSet("thalamaisirai", new HashSet<>(Arrays.asList((now - 1) + "&&com.example.old", (now + 30) + "&&com.example.mail"))).commit();
         ShadowSystemClock.advanceBy(Duration.ofMinutes(6));
         start();
-        assertTrue(service.lockedPackages.containsAll(Arrays.asList("com.example.old", "com.example.mail")));
+        assertTrue(service.unlockedPackages.containsAll(Arrays.asList("com.example.old", "com.example.mail")));
         command(new Intent().putExtra("appremoval", true).putExtra("appname", "com.example.notes").putExtra("kaalam", 0L));
         assertTrue(prefs().getStringSet("thalamaisirai", null).contains("com.example.notes"));
 
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         idle();
-        assertEquals(new HashSet<>(Arrays.asList("com.example.mail", "com.example.notes")), service.lockedPackages);
+        assertEquals(new HashSet<>(Arrays.asList("com.example.mail", "com.example.notes")), service.unlockedPackages);
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         idle();
-        assertEquals(Collections.singleton("com.example.mail"), service.lockedPackages);
+        assertEquals(Collections.singleton("com.example.mail"), service.unlockedPackages);
         assertEquals(Collections.singleton((now + 30) + "&&com.example.mail"), prefs().getStringSet("thalamaisirai", null));
     }
 

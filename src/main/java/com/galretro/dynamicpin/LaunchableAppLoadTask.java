@@ -14,11 +14,11 @@ import mrs.dp.ap.R;
  * Loads launchable apps and their saved lock state off the UI thread, then installs the list
  * adapter.
  */
-class AppLoadTask2 extends AsyncTask<Void, Void, Void> {
+class LaunchableAppLoadTask extends AsyncTask<Void, Void, Void> {
     SharedPreferences prefs;
     final FlipTable flipTable;
 
-    AppLoadTask2(FlipTable flipTable) {
+    LaunchableAppLoadTask(FlipTable flipTable) {
         super();
         this.flipTable = flipTable;
     }

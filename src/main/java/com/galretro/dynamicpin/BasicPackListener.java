@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import mrs.dp.ap.R;
 
-class BpackDialogClickListener2 implements DialogInterface.OnClickListener {
+class BasicPackListener implements DialogInterface.OnClickListener {
     final Virupangal activity;
 
-    BpackDialogClickListener2(Virupangal virupangal) {
+    BasicPackListener(Virupangal virupangal) {
         activity = virupangal;
     }
 
