@@ -117,12 +117,12 @@ public class Expression extends Activity implements
 
         try {
 
-            AlertDialog.Builder ab = new AlertDialog.Builder(Expression.this,
+            AlertDialog.Builder builder = new AlertDialog.Builder(Expression.this,
                     R.style.bbrowna);
-            ab.setTitle(formula);
-            ab.setMessage(easciistring);
-            ab.setPositiveButton(getString(R.string.ok), null);
-            TextView tv = (TextView) ab.show().findViewById(android.R.id.message);
+            builder.setTitle(formula);
+            builder.setMessage(easciistring);
+            builder.setPositiveButton(getString(R.string.ok), null);
+            TextView tv = (TextView) builder.show().findViewById(android.R.id.message);
             tv.setTypeface(Typeface.MONOSPACE);
 
         } catch (Exception e) {
@@ -196,7 +196,7 @@ public class Expression extends Activity implements
     public void showLookDialog() {
         final EditText exp = (EditText) findViewById(R.id.expressiontext);
       try {
-          AlertDialog.Builder lb = new AlertDialog.Builder(Expression.this, R.style.browna);
+          AlertDialog.Builder lookBuilder = new AlertDialog.Builder(Expression.this, R.style.browna);
           LayoutInflater layoutInflater = LayoutInflater.from(Expression.this);
           View view = layoutInflater.inflate(R.layout.look, null);
           Spinner findSpinner = (Spinner) view.findViewById(R.id.index);
@@ -218,15 +218,15 @@ public class Expression extends Activity implements
           functionSpinner
                   .setOnItemSelectedListener(new SpinnerVisibilityListener(this, supportnumber));
 
-          lb.setView(view);
-          lb.setPositiveButton(getString(R.string.ok), new EmptyDialogClickListener(this));
+          lookBuilder.setView(view);
+          lookBuilder.setPositiveButton(getString(R.string.ok), new EmptyDialogClickListener(this));
 
-          lb.setNegativeButton(getString(R.string.bcancel), null);
-          AlertDialog dialog4 = lb.create();
-          dialog4.show();
-          dialog4.getButton(DialogInterface.BUTTON_POSITIVE)
+          lookBuilder.setNegativeButton(getString(R.string.bcancel), null);
+          AlertDialog lookDialog = lookBuilder.create();
+          lookDialog.show();
+          lookDialog.getButton(DialogInterface.BUTTON_POSITIVE)
                   .setOnClickListener(
-                          new LookCommandClickListener(this, supportnumber, view, exp, dialog4));
+                          new LookCommandClickListener(this, supportnumber, view, exp, lookDialog));
 
 
       }catch (Exception e){
@@ -351,7 +351,7 @@ public class Expression extends Activity implements
     }
 
 
-    private void connectGoogleClient() {
+    private void requestDriveContents() {
 
         try {
             Drive.DriveApi.newContents(googleApiClient).setResultCallback(
@@ -378,7 +378,7 @@ public class Expression extends Activity implements
     public void onConnected(Bundle bundle) {
 
         if (!isDriveEnabled()) {
-            connectGoogleClient();
+            requestDriveContents();
         }
 
     }
@@ -400,10 +400,7 @@ public class Expression extends Activity implements
     public void onConnectionFailed(ConnectionResult result) {
         try {
 
-            boolean isDriveElithu = false;
-            isDriveElithu = isDriveEnabled();
-
-            if (!isDriveElithu) {
+            if (!isDriveEnabled()) {
 
                 String suthiram = PreferenceManager.getDefaultSharedPreferences(getBaseContext())
                         .getString("suthiram", "IL");
@@ -561,9 +558,9 @@ public class Expression extends Activity implements
 
         String[] exparray = getResources().getStringArray(
                 R.array.Expressions);
-        int iix = getIntent().getIntExtra("index", 0);
+        int index = getIntent().getIntExtra("index", 0);
         EditText texp = (EditText) findViewById(R.id.expressiontext);
-        String exp = exparray[iix];
+        String exp = exparray[index];
 
         texp.setText(exp);
 
