@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3, 15 and the pack button of job 10: making an expression in Expression. */
+/** Making an expression in Expression: checking it, LOOK, the Drive record and the pack button. */
 public class ExpressionTest extends AppTest {
     Expression expression;
     EditText text;

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: choose the apps to lock, three at most without a pack. */
+/** Choose the apps to lock, three at most without a pack. */
 public class FlipTableTest extends AppTest {
     static final String[] LABELS = {"Alpha", "Bravo", "Charlie", "Delta", "Echo"};
 

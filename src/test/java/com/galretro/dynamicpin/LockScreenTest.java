@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 1, 12 and 13: the lock screens over a saved formula. */
+/** The lock screens over a saved formula. */
 public class LockScreenTest extends AppTest {
     @Before
     public void saveFormula() {

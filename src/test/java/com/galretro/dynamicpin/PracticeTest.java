@@ -18,7 +18,7 @@ import mrs.dp.ap.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 4: practise a new formula and confirm it. */
+/** Practise a new formula and confirm it. */
 public class PracticeTest extends AppTest {
     Practice practice;
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
-/** Jobs 11 and 14: the lock service and its report. */
+/** The lock service and its report. */
 public class ServiceTest extends AppTest {
     myservice service;
     int startId;

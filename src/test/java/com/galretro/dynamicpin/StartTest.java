@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 /**
  * Starts the app as a phone's launcher does: the MAIN/LAUNCHER activity found through the
  * PackageManager. With no formula saved it opens Expression. Saves the screen to target/start.png.
- * Also job 16, the startup screen.
+ * Also the startup screen.
  */
 public class StartTest extends AppTest {
     @Test

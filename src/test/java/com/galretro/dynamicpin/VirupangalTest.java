@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 10: settings, expressions, the menu and the packs. */
+/** Settings, expressions, the menu and the packs. */
 public class VirupangalTest extends AppTest {
     Virupangal settings;
     Menu menu;
